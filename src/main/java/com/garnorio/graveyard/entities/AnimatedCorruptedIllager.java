@@ -415,7 +415,7 @@ public abstract class AnimatedCorruptedIllager extends CorruptedIllager implemen
 
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
-        controllers.add(AnimationTable.create()
+        controllers.add(AnimationTable.<AnimatedCorruptedIllager>create()
                 .transitionTicks(() -> getSpawnTimer() > 0 ? 0 : 5)
                 .when(() -> isDeadOrDying() || getHealth() < 0.01f, DEATH)
                 // The spawn animation plays through no matter what else wants the body.

@@ -1,0 +1,20 @@
+package com.garnorio.graveyard.blocks;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.SlabBlock;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+
+/** A slab that can smolder. */
+public class SmolderingSlabBlock extends SlabBlock {
+    public SmolderingSlabBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        super.createBlockStateDefinition(builder);
+        builder.add(SmolderingWood.SMOLDERING);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for GeckoLib's Animation.
+package com.geckolib.cache.animation;
+
+public record Animation(String name, double length, BoneAnimation[] boneAnimations) {
+}

@@ -1,0 +1,5 @@
+// Stand-in for GeckoLib's BoneAnimation.
+package com.geckolib.cache.animation;
+
+public record BoneAnimation(String boneName) {
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's SimpleSoundInstance.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+
+public record SimpleSoundInstance(SoundEvent sound, SoundSource source, float volume, float pitch, double x, double y, double z)
+    implements SoundInstance {
+}

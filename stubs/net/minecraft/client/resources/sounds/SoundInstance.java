@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's SoundInstance.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+
+public interface SoundInstance {
+    SoundEvent sound();
+
+    SoundSource source();
+
+    float volume();
+
+    float pitch();
+}

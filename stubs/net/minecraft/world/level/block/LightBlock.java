@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's LightBlock.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
+
+public class LightBlock extends Block {
+    public static final IntegerProperty LEVEL = BlockStateProperties.LEVEL;
+
+    public LightBlock(BlockBehaviour.Properties properties) {
+        super(properties.lightLevel(state -> state.getValue(LEVEL)));
+        this.registerDefaultState(this.defaultBlockState().setValue(LEVEL, 15));
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(LEVEL, BlockStateProperties.WATERLOGGED);
+    }
+
+    @Override
+    protected RenderShape getRenderShape(BlockState state) {
+        return RenderShape.INVISIBLE;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's EnumProperty.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.List;
+import net.minecraft.util.StringRepresentable;
+
+public final class EnumProperty<T extends Enum<T> & StringRepresentable> extends Property<T> {
+    private EnumProperty(String name, Class<T> clazz, List<T> values) {
+        super(name, clazz, values);
+    }
+
+    public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> create(String name, Class<T> clazz) {
+        return new EnumProperty<>(name, clazz, List.of(clazz.getEnumConstants()));
+    }
+
+    @SafeVarargs
+    public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> create(String name, Class<T> clazz, T... values) {
+        return new EnumProperty<>(name, clazz, List.of(values));
+    }
+}
