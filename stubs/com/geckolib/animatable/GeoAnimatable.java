@@ -5,7 +5,7 @@ import com.geckolib.animatable.instance.AnimatableInstanceCache;
 import com.geckolib.animatable.manager.AnimatableManager;
 
 public interface GeoAnimatable {
-    void registerControllers(AnimatableManager.ControllerRegistrar controllers);
+	void registerControllers(AnimatableManager.ControllerRegistrar controllers);
 
-    AnimatableInstanceCache getAnimatableInstanceCache();
+	AnimatableInstanceCache getAnimatableInstanceCache();
 }

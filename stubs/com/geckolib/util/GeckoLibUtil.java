@@ -5,10 +5,10 @@ import com.geckolib.animatable.GeoAnimatable;
 import com.geckolib.animatable.instance.AnimatableInstanceCache;
 
 public final class GeckoLibUtil {
-    private GeckoLibUtil() {
-    }
+	private GeckoLibUtil() {
+	}
 
-    public static AnimatableInstanceCache createInstanceCache(GeoAnimatable animatable) {
-        return new AnimatableInstanceCache(animatable);
-    }
+	public static AnimatableInstanceCache createInstanceCache(GeoAnimatable animatable) {
+		return new AnimatableInstanceCache(animatable);
+	}
 }

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's AdvancementHolder.
 package net.minecraft.advancements;
 
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import net.minecraft.resources.Identifier;
 
 public record AdvancementHolder(Identifier id, Map<String, Identifier> criteria, List<List<String>> requirements) {

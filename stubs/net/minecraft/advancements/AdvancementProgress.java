@@ -1,35 +1,32 @@
 // Stand-in for Minecraft's AdvancementProgress.
 package net.minecraft.advancements;
 
-import java.util.ArrayList;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Set;
+import java.util.*;
 
 public class AdvancementProgress {
-    private final List<List<String>> requirements;
-    private final Set<String> completed = new LinkedHashSet<>();
+	private final List<List<String>> requirements;
+	private final Set<String> completed = new LinkedHashSet<>();
 
-    public AdvancementProgress(List<List<String>> requirements) {
-        this.requirements = requirements;
-    }
+	public AdvancementProgress(List<List<String>> requirements) {
+		this.requirements = requirements;
+	}
 
-    public boolean grantProgress(String criterion) {
-        return this.requirements.stream().anyMatch(group -> group.contains(criterion)) && this.completed.add(criterion);
-    }
+	public boolean grantProgress(String criterion) {
+		return this.requirements.stream().anyMatch(group -> group.contains(criterion)) && this.completed.add(criterion);
+	}
 
-    public boolean isDone() {
-        return !this.requirements.isEmpty()
-            && this.requirements.stream().allMatch(group -> group.stream().anyMatch(this.completed::contains));
-    }
+	public boolean isDone() {
+		return !this.requirements.isEmpty()
+			&& this.requirements.stream().allMatch(group -> group.stream().anyMatch(this.completed::contains));
+	}
 
-    public Iterable<String> getCompletedCriteria() {
-        return this.completed;
-    }
+	public Iterable<String> getCompletedCriteria() {
+		return this.completed;
+	}
 
-    public Iterable<String> getRemainingCriteria() {
-        List<String> remaining = new ArrayList<>();
-        this.requirements.forEach(group -> group.stream().filter(name -> !this.completed.contains(name)).forEach(remaining::add));
-        return remaining;
-    }
+	public Iterable<String> getRemainingCriteria() {
+		List<String> remaining = new ArrayList<>();
+		this.requirements.forEach(group -> group.stream().filter(name -> !this.completed.contains(name)).forEach(remaining::add));
+		return remaining;
+	}
 }

@@ -2,55 +2,53 @@
 package net.minecraft.core;
 
 import java.util.Optional;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.tags.TagKey;
-import net.minecraft.tags.TagLoader;
+import net.minecraft.resources.*;
+import net.minecraft.tags.*;
 
 public interface Holder<T> {
-    T value();
+	T value();
 
-    boolean is(TagKey<T> tag);
+	boolean is(TagKey<T> tag);
 
-    boolean is(Identifier id);
+	boolean is(Identifier id);
 
-    Optional<ResourceKey<T>> unwrapKey();
+	Optional<ResourceKey<T>> unwrapKey();
 
-    static <T> Holder<T> direct(T value) {
-        return new Direct<>(value);
-    }
+	static <T> Holder<T> direct(T value) {
+		return new Direct<>(value);
+	}
 
-    record Direct<T>(T value) implements Holder<T> {
-        @Override
-        public boolean is(TagKey<T> tag) {
-            return false;
-        }
+	record Direct<T>(T value) implements Holder<T> {
+		@Override
+		public boolean is(TagKey<T> tag) {
+			return false;
+		}
 
-        @Override
-        public boolean is(Identifier id) {
-            return false;
-        }
+		@Override
+		public boolean is(Identifier id) {
+			return false;
+		}
 
-        @Override
-        public Optional<ResourceKey<T>> unwrapKey() {
-            return Optional.empty();
-        }
-    }
+		@Override
+		public Optional<ResourceKey<T>> unwrapKey() {
+			return Optional.empty();
+		}
+	}
 
-    record Reference<T>(ResourceKey<T> key, T value) implements Holder<T> {
-        @Override
-        public boolean is(TagKey<T> tag) {
-            return tag.registry().location().equals(this.key.registry()) && TagLoader.contains(tag, this.key.location());
-        }
+	record Reference<T>(ResourceKey<T> key, T value) implements Holder<T> {
+		@Override
+		public boolean is(TagKey<T> tag) {
+			return tag.registry().location().equals(this.key.registry()) && TagLoader.contains(tag, this.key.location());
+		}
 
-        @Override
-        public boolean is(Identifier id) {
-            return this.key.location().equals(id);
-        }
+		@Override
+		public boolean is(Identifier id) {
+			return this.key.location().equals(id);
+		}
 
-        @Override
-        public Optional<ResourceKey<T>> unwrapKey() {
-            return Optional.of(this.key);
-        }
-    }
+		@Override
+		public Optional<ResourceKey<T>> unwrapKey() {
+			return Optional.of(this.key);
+		}
+	}
 }

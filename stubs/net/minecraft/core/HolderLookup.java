@@ -6,9 +6,9 @@ import com.mojang.serialization.DynamicOps;
 import net.minecraft.resources.RegistryOps;
 
 public interface HolderLookup<T> {
-    interface Provider {
-        default <V> RegistryOps<V> createSerializationContext(DynamicOps<V> ops) {
-            return RegistryOps.create(ops, this);
-        }
-    }
+	interface Provider {
+		default <V> RegistryOps<V> createSerializationContext(DynamicOps<V> ops) {
+			return RegistryOps.create(ops, this);
+		}
+	}
 }

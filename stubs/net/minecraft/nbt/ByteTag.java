@@ -2,11 +2,11 @@
 package net.minecraft.nbt;
 
 public record ByteTag(byte value) implements NumericTag {
-    public byte getId() {
-        return 1;
-    }
+	public byte getId() {
+		return 1;
+	}
 
-    public Number box() {
-        return this.value;
-    }
+	public Number box() {
+		return this.value;
+	}
 }

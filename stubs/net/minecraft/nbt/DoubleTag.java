@@ -2,11 +2,11 @@
 package net.minecraft.nbt;
 
 public record DoubleTag(double value) implements NumericTag {
-    public byte getId() {
-        return 6;
-    }
+	public byte getId() {
+		return 6;
+	}
 
-    public Number box() {
-        return this.value;
-    }
+	public Number box() {
+		return this.value;
+	}
 }

@@ -2,11 +2,11 @@
 package net.minecraft.nbt;
 
 public record FloatTag(float value) implements NumericTag {
-    public byte getId() {
-        return 5;
-    }
+	public byte getId() {
+		return 5;
+	}
 
-    public Number box() {
-        return this.value;
-    }
+	public Number box() {
+		return this.value;
+	}
 }

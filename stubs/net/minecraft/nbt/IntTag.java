@@ -2,11 +2,11 @@
 package net.minecraft.nbt;
 
 public record IntTag(int value) implements NumericTag {
-    public byte getId() {
-        return 3;
-    }
+	public byte getId() {
+		return 3;
+	}
 
-    public Number box() {
-        return this.value;
-    }
+	public Number box() {
+		return this.value;
+	}
 }

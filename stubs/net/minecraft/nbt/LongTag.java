@@ -2,11 +2,11 @@
 package net.minecraft.nbt;
 
 public record LongTag(long value) implements NumericTag {
-    public byte getId() {
-        return 4;
-    }
+	public byte getId() {
+		return 4;
+	}
 
-    public Number box() {
-        return this.value;
-    }
+	public Number box() {
+		return this.value;
+	}
 }

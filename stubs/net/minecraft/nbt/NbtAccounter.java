@@ -2,13 +2,13 @@
 package net.minecraft.nbt;
 
 public final class NbtAccounter {
-    final int maxDepth;
+	final int maxDepth;
 
-    private NbtAccounter(int maxDepth) {
-        this.maxDepth = maxDepth;
-    }
+	private NbtAccounter(int maxDepth) {
+		this.maxDepth = maxDepth;
+	}
 
-    public static NbtAccounter unlimitedHeap() {
-        return new NbtAccounter(512);
-    }
+	public static NbtAccounter unlimitedHeap() {
+		return new NbtAccounter(512);
+	}
 }

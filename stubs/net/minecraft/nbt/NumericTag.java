@@ -2,5 +2,5 @@
 package net.minecraft.nbt;
 
 public interface NumericTag extends Tag {
-    Number box();
+	Number box();
 }

@@ -4,13 +4,13 @@ package net.minecraft.nbt;
 import java.util.Optional;
 
 public interface Tag {
-    byte getId();
+	byte getId();
 
-    default Tag copy() {
-        return this;
-    }
+	default Tag copy() {
+		return this;
+	}
 
-    default Optional<String> asString() {
-        return Optional.empty();
-    }
+	default Optional<String> asString() {
+		return Optional.empty();
+	}
 }

@@ -6,9 +6,9 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.damagesource.DamageType;
 
 public final class DamageTypeTags {
-    public static final TagKey<DamageType> BYPASSES_INVULNERABILITY =
-        TagKey.create(Registries.DAMAGE_TYPE, Identifier.withDefaultNamespace("bypasses_invulnerability"));
+	public static final TagKey<DamageType> BYPASSES_INVULNERABILITY =
+		TagKey.create(Registries.DAMAGE_TYPE, Identifier.withDefaultNamespace("bypasses_invulnerability"));
 
-    private DamageTypeTags() {
-    }
+	private DamageTypeTags() {
+	}
 }

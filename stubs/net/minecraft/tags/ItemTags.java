@@ -6,12 +6,12 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.Item;
 
 public final class ItemTags {
-    public static final TagKey<Item> AXES = create("axes");
+	public static final TagKey<Item> AXES = create("axes");
 
-    private ItemTags() {
-    }
+	private ItemTags() {
+	}
 
-    static TagKey<Item> create(String name) {
-        return TagKey.create(Registries.ITEM, Identifier.withDefaultNamespace(name));
-    }
+	static TagKey<Item> create(String name) {
+		return TagKey.create(Registries.ITEM, Identifier.withDefaultNamespace(name));
+	}
 }

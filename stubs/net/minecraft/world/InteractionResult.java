@@ -2,8 +2,8 @@
 package net.minecraft.world;
 
 public enum InteractionResult {
-    SUCCESS,
-    FAIL,
-    PASS,
-    TRY_WITH_EMPTY_HAND
+	SUCCESS,
+	FAIL,
+	PASS,
+	TRY_WITH_EMPTY_HAND
 }

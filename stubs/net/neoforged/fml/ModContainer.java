@@ -2,13 +2,13 @@
 package net.neoforged.fml;
 
 public class ModContainer {
-    private final String modId;
+	private final String modId;
 
-    public ModContainer(String modId) {
-        this.modId = modId;
-    }
+	public ModContainer(String modId) {
+		this.modId = modId;
+	}
 
-    public String getModId() {
-        return modId;
-    }
+	public String getModId() {
+		return modId;
+	}
 }

@@ -2,7 +2,7 @@
 package com.geckolib.animation.object;
 
 public enum LoopType {
-    PLAY_ONCE,
-    HOLD_ON_LAST_FRAME,
-    LOOP
+	PLAY_ONCE,
+	HOLD_ON_LAST_FRAME,
+	LOOP
 }

@@ -2,6 +2,6 @@
 package com.geckolib.animation.object;
 
 public enum PlayState {
-    CONTINUE,
-    STOP
+	CONTINUE,
+	STOP
 }

@@ -6,15 +6,15 @@ import java.util.function.DoubleUnaryOperator;
 import org.jetbrains.annotations.Nullable;
 
 public record AnimationPoint(Animation animation, double animTime, @Nullable DoubleUnaryOperator easing) {
-    public enum Transform {
-        SCALE,
-        ROTATION,
-        TRANSLATION
-    }
+	public enum Transform {
+		SCALE,
+		ROTATION,
+		TRANSLATION
+	}
 
-    public enum Axis {
-        X,
-        Y,
-        Z
-    }
+	public enum Axis {
+		X,
+		Y,
+		Z
+	}
 }

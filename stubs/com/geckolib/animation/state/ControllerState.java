@@ -7,6 +7,6 @@ import java.util.function.DoubleUnaryOperator;
 import org.jetbrains.annotations.Nullable;
 
 public record ControllerState(AnimationPoint animationPoint, @Nullable AnimationPoint prevAnimationPoint, double transitionTime,
-                              int transitionTicks, boolean additive, @Nullable DoubleUnaryOperator easingOverride,
-                              GeoRenderState renderState, Map<String, Double> queryValues) {
+							  int transitionTicks, boolean additive, @Nullable DoubleUnaryOperator easingOverride,
+							  GeoRenderState renderState, Map<String, Double> queryValues) {
 }

@@ -4,11 +4,11 @@ package com.geckolib.loading.math;
 import com.geckolib.renderer.base.GeoRenderState;
 
 public final class MolangQueries {
-    public static final String ANIM_TIME = "query.anim_time";
+	public static final String ANIM_TIME = "query.anim_time";
 
-    private MolangQueries() {
-    }
+	private MolangQueries() {
+	}
 
-    public record Actor<T>(T animatable, GeoRenderState renderState) {
-    }
+	public record Actor<T>(T animatable, GeoRenderState renderState) {
+	}
 }

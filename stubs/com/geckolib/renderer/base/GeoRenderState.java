@@ -7,24 +7,24 @@ import java.util.Map;
 import org.jetbrains.annotations.Nullable;
 
 public interface GeoRenderState {
-    Map<DataTicket<?>, Object> getDataMap();
+	Map<DataTicket<?>, Object> getDataMap();
 
-    default <D> void addGeckolibData(DataTicket<D> ticket, @Nullable D data) {
-        getDataMap().put(ticket, data);
-    }
+	default <D> void addGeckolibData(DataTicket<D> ticket, @Nullable D data) {
+		getDataMap().put(ticket, data);
+	}
 
-    @SuppressWarnings("unchecked")
-    @Nullable
-    default <D> D getGeckolibData(DataTicket<D> ticket) {
-        return (D) getDataMap().get(ticket);
-    }
+	@SuppressWarnings("unchecked")
+	@Nullable
+	default <D> D getGeckolibData(DataTicket<D> ticket) {
+		return (D) getDataMap().get(ticket);
+	}
 
-    default <D> D getOrDefaultGeckolibData(DataTicket<D> ticket, D defaultValue) {
-        D data = getGeckolibData(ticket);
-        return data != null ? data : defaultValue;
-    }
+	default <D> D getOrDefaultGeckolibData(DataTicket<D> ticket, D defaultValue) {
+		D data = getGeckolibData(ticket);
+		return data != null ? data : defaultValue;
+	}
 
-    default double getAnimatableAge() {
-        return getOrDefaultGeckolibData(DataTickets.TICK, 0.0);
-    }
+	default double getAnimatableAge() {
+		return getOrDefaultGeckolibData(DataTickets.TICK, 0.0);
+	}
 }

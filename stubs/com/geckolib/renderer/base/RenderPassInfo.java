@@ -5,7 +5,7 @@ import com.geckolib.constant.dataticket.DataTicket;
 import net.minecraft.resources.Identifier;
 
 public record RenderPassInfo<R extends GeoRenderState>(R renderState, Identifier model, Identifier texture, BoneSnapshots boneSnapshots) {
-    public <D> D getOrDefaultGeckolibData(DataTicket<D> ticket, D defaultValue) {
-        return renderState.getOrDefaultGeckolibData(ticket, defaultValue);
-    }
+	public <D> D getOrDefaultGeckolibData(DataTicket<D> ticket, D defaultValue) {
+		return renderState.getOrDefaultGeckolibData(ticket, defaultValue);
+	}
 }

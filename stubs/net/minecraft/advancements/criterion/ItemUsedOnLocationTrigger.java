@@ -7,11 +7,11 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 
 public class ItemUsedOnLocationTrigger extends PlayerTrigger {
-    public ItemUsedOnLocationTrigger(Identifier id) {
-        super(id);
-    }
+	public ItemUsedOnLocationTrigger(Identifier id) {
+		super(id);
+	}
 
-    public void trigger(ServerPlayer player, BlockPos pos, ItemStack stack) {
-        trigger(player);
-    }
+	public void trigger(ServerPlayer player, BlockPos pos, ItemStack stack) {
+		trigger(player);
+	}
 }

@@ -5,21 +5,19 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.AdventureModePredicate;
-import net.minecraft.world.item.component.CustomData;
-import net.minecraft.world.item.component.WritableBookContent;
-import net.minecraft.world.item.component.WrittenBookContent;
+import net.minecraft.world.item.component.*;
 
 public final class DataComponents {
-    public static final DataComponentType<CustomData> CUSTOM_DATA = register("custom_data");
-    public static final DataComponentType<Integer> DAMAGE = register("damage");
-    public static final DataComponentType<AdventureModePredicate> CAN_PLACE_ON = register("can_place_on");
-    public static final DataComponentType<WrittenBookContent> WRITTEN_BOOK_CONTENT = register("written_book_content");
-    public static final DataComponentType<WritableBookContent> WRITABLE_BOOK_CONTENT = register("writable_book_content");
+	public static final DataComponentType<CustomData> CUSTOM_DATA = register("custom_data");
+	public static final DataComponentType<Integer> DAMAGE = register("damage");
+	public static final DataComponentType<AdventureModePredicate> CAN_PLACE_ON = register("can_place_on");
+	public static final DataComponentType<WrittenBookContent> WRITTEN_BOOK_CONTENT = register("written_book_content");
+	public static final DataComponentType<WritableBookContent> WRITABLE_BOOK_CONTENT = register("writable_book_content");
 
-    private DataComponents() {
-    }
+	private DataComponents() {
+	}
 
-    private static <T> DataComponentType<T> register(String name) {
-        return Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, Identifier.withDefaultNamespace(name), new DataComponentType<>());
-    }
+	private static <T> DataComponentType<T> register(String name) {
+		return Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, Identifier.withDefaultNamespace(name), new DataComponentType<>());
+	}
 }

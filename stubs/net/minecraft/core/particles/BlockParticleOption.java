@@ -4,20 +4,20 @@ package net.minecraft.core.particles;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockParticleOption implements ParticleOptions {
-    private final ParticleType<BlockParticleOption> type;
-    private final BlockState state;
+	private final ParticleType<BlockParticleOption> type;
+	private final BlockState state;
 
-    public BlockParticleOption(ParticleType<BlockParticleOption> type, BlockState state) {
-        this.type = type;
-        this.state = state;
-    }
+	public BlockParticleOption(ParticleType<BlockParticleOption> type, BlockState state) {
+		this.type = type;
+		this.state = state;
+	}
 
-    @Override
-    public ParticleType<BlockParticleOption> getType() {
-        return this.type;
-    }
+	@Override
+	public ParticleType<BlockParticleOption> getType() {
+		return this.type;
+	}
 
-    public BlockState getState() {
-        return this.state;
-    }
+	public BlockState getState() {
+		return this.state;
+	}
 }

@@ -2,8 +2,8 @@
 package net.minecraft.core.particles;
 
 public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
-    @Override
-    public SimpleParticleType getType() {
-        return this;
-    }
+	@Override
+	public SimpleParticleType getType() {
+		return this;
+	}
 }

@@ -2,13 +2,13 @@
 package net.minecraft.network.syncher;
 
 public final class EntityDataSerializers {
-    public static final EntityDataSerializer<Byte> BYTE = new EntityDataSerializer<>() {
-    };
-    public static final EntityDataSerializer<Integer> INT = new EntityDataSerializer<>() {
-    };
-    public static final EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>() {
-    };
+	public static final EntityDataSerializer<Byte> BYTE = new EntityDataSerializer<>() {
+	};
+	public static final EntityDataSerializer<Integer> INT = new EntityDataSerializer<>() {
+	};
+	public static final EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>() {
+	};
 
-    private EntityDataSerializers() {
-    }
+	private EntityDataSerializers() {
+	}
 }

@@ -4,7 +4,7 @@ package net.minecraft.server.network;
 import java.util.Optional;
 
 public record Filterable<T>(T raw, Optional<T> filtered) {
-    public static <T> Filterable<T> passThrough(T value) {
-        return new Filterable<>(value, Optional.empty());
-    }
+	public static <T> Filterable<T> passThrough(T value) {
+		return new Filterable<>(value, Optional.empty());
+	}
 }

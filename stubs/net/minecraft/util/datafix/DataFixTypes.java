@@ -2,5 +2,5 @@
 package net.minecraft.util.datafix;
 
 public enum DataFixTypes {
-    LEVEL
+	LEVEL
 }

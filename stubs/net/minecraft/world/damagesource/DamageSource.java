@@ -7,21 +7,21 @@ import net.minecraft.world.entity.Entity;
 import org.jetbrains.annotations.Nullable;
 
 public class DamageSource {
-    private final Holder<DamageType> type;
-    @Nullable
-    private final Entity causingEntity;
+	private final Holder<DamageType> type;
+	@Nullable
+	private final Entity causingEntity;
 
-    public DamageSource(Holder<DamageType> type, @Nullable Entity causingEntity) {
-        this.type = type;
-        this.causingEntity = causingEntity;
-    }
+	public DamageSource(Holder<DamageType> type, @Nullable Entity causingEntity) {
+		this.type = type;
+		this.causingEntity = causingEntity;
+	}
 
-    @Nullable
-    public Entity getEntity() {
-        return this.causingEntity;
-    }
+	@Nullable
+	public Entity getEntity() {
+		return this.causingEntity;
+	}
 
-    public boolean is(TagKey<DamageType> tag) {
-        return this.type.is(tag);
-    }
+	public boolean is(TagKey<DamageType> tag) {
+		return this.type.is(tag);
+	}
 }

@@ -4,8 +4,8 @@ package net.minecraft.world.entity;
 import org.jetbrains.annotations.Nullable;
 
 public interface NeutralMob {
-    @Nullable
-    EntityReference<LivingEntity> getPersistentAngerTarget();
+	@Nullable
+	EntityReference<LivingEntity> getPersistentAngerTarget();
 
-    void setPersistentAngerTarget(@Nullable EntityReference<LivingEntity> target);
+	void setPersistentAngerTarget(@Nullable EntityReference<LivingEntity> target);
 }

@@ -2,6 +2,6 @@
 package net.minecraft.world.entity;
 
 public interface SpawnPlacementTypes {
-    SpawnPlacementType ON_GROUND = new SpawnPlacementType() {
-    };
+	SpawnPlacementType ON_GROUND = new SpawnPlacementType() {
+	};
 }

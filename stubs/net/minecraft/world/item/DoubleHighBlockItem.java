@@ -4,7 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.world.level.block.Block;
 
 public class DoubleHighBlockItem extends BlockItem {
-    public DoubleHighBlockItem(Block block, Item.Properties properties) {
-        super(block, properties);
-    }
+	public DoubleHighBlockItem(Block block, Item.Properties properties) {
+		super(block, properties);
+	}
 }

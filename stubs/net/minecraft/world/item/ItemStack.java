@@ -1,124 +1,119 @@
 // Stand-in for Minecraft's ItemStack.
 package net.minecraft.world.item;
 
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.DataResult;
-import com.mojang.serialization.DynamicOps;
-import java.util.HashMap;
-import java.util.Map;
-import net.minecraft.core.component.DataComponentType;
-import net.minecraft.core.component.DataComponents;
+import com.mojang.serialization.*;
+import java.util.*;
+import net.minecraft.core.component.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.state.pattern.BlockInWorld;
 
 public final class ItemStack {
-    public static final Codec<ItemStack> CODEC = new Codec<>() {
-        public <T> DataResult<ItemStack> parse(DynamicOps<T> ops, T input) {
-            return ops.getMap(input).flatMap(map -> BuiltInRegistries.ITEM.byNameCodec().parse(ops, map.get("id"))
-                .map(item -> new ItemStack(item, map.containsKey("count")
-                    ? ops.getNumberValue(map.get("count")).result().orElse(1).intValue() : 1)));
-        }
+	public static final Codec<ItemStack> CODEC = new Codec<>() {
+		public <T> DataResult<ItemStack> parse(DynamicOps<T> ops, T input) {
+			return ops.getMap(input).flatMap(map -> BuiltInRegistries.ITEM.byNameCodec().parse(ops, map.get("id"))
+				.map(item -> new ItemStack(item, map.containsKey("count")
+					? ops.getNumberValue(map.get("count")).result().orElse(1).intValue() : 1)));
+		}
 
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, ItemStack stack) {
-            return DataResult.success(ops.createMap(Map.of("id", ops.createString(stack.getItem().toString()),
-                "count", ops.createNumeric(stack.getCount()))));
-        }
-    };
-    public static final ItemStack EMPTY = new ItemStack((ItemLike) null, 0);
-    private final Item item;
-    private int count;
-    private final Map<DataComponentType<?>, Object> components = new HashMap<>();
+		public <T> DataResult<T> encodeStart(DynamicOps<T> ops, ItemStack stack) {
+			return DataResult.success(ops.createMap(Map.of("id", ops.createString(stack.getItem().toString()),
+				"count", ops.createNumeric(stack.getCount()))));
+		}
+	};
+	public static final ItemStack EMPTY = new ItemStack((ItemLike) null, 0);
+	private final Item item;
+	private int count;
+	private final Map<DataComponentType<?>, Object> components = new HashMap<>();
 
-    public ItemStack(ItemLike item) {
-        this(item, 1);
-    }
+	public ItemStack(ItemLike item) {
+		this(item, 1);
+	}
 
-    public ItemStack(ItemLike item, int count) {
-        this.item = item == null ? null : item.asItem();
-        this.count = count;
-    }
+	public ItemStack(ItemLike item, int count) {
+		this.item = item == null ? null : item.asItem();
+		this.count = count;
+	}
 
-    public boolean isEmpty() {
-        return this.item == null || this.item == Items.AIR || this.count <= 0;
-    }
+	public boolean isEmpty() {
+		return this.item == null || this.item == Items.AIR || this.count <= 0;
+	}
 
-    public Item getItem() {
-        return this.isEmpty() ? Items.AIR : this.item;
-    }
+	public Item getItem() {
+		return this.isEmpty() ? Items.AIR : this.item;
+	}
 
-    public boolean is(Item item) {
-        return this.getItem() == item;
-    }
+	public boolean is(Item item) {
+		return this.getItem() == item;
+	}
 
-    public boolean is(TagKey<Item> tag) {
-        return BuiltInRegistries.ITEM.wrapAsHolder(this.getItem()).is(tag);
-    }
+	public boolean is(TagKey<Item> tag) {
+		return BuiltInRegistries.ITEM.wrapAsHolder(this.getItem()).is(tag);
+	}
 
-    public int getCount() {
-        return this.isEmpty() ? 0 : this.count;
-    }
+	public int getCount() {
+		return this.isEmpty() ? 0 : this.count;
+	}
 
-    public void shrink(int amount) {
-        this.count -= amount;
-    }
+	public void shrink(int amount) {
+		this.count -= amount;
+	}
 
-    public ItemStack copy() {
-        return this.copyWithCount(this.count);
-    }
+	public ItemStack copy() {
+		return this.copyWithCount(this.count);
+	}
 
-    public ItemStack copyWithCount(int count) {
-        ItemStack copy = new ItemStack(this.item, count);
-        copy.components.putAll(this.components);
-        return copy;
-    }
+	public ItemStack copyWithCount(int count) {
+		ItemStack copy = new ItemStack(this.item, count);
+		copy.components.putAll(this.components);
+		return copy;
+	}
 
-    public ItemStack split(int amount) {
-        int taken = Math.min(amount, this.getCount());
-        ItemStack part = this.copyWithCount(taken);
-        this.shrink(taken);
-        return part;
-    }
+	public ItemStack split(int amount) {
+		int taken = Math.min(amount, this.getCount());
+		ItemStack part = this.copyWithCount(taken);
+		this.shrink(taken);
+		return part;
+	}
 
-    @SuppressWarnings("unchecked")
-    public <T> T get(DataComponentType<? extends T> type) {
-        return (T) this.components.get(type);
-    }
+	@SuppressWarnings("unchecked")
+	public <T> T get(DataComponentType<? extends T> type) {
+		return (T) this.components.get(type);
+	}
 
-    @SuppressWarnings("unchecked")
-    public <T> T set(DataComponentType<T> type, T value) {
-        return (T) this.components.put(type, value);
-    }
+	@SuppressWarnings("unchecked")
+	public <T> T set(DataComponentType<T> type, T value) {
+		return (T) this.components.put(type, value);
+	}
 
-    public int getDamageValue() {
-        Integer damage = this.get(DataComponents.DAMAGE);
-        return damage == null ? 0 : damage;
-    }
+	public int getDamageValue() {
+		Integer damage = this.get(DataComponents.DAMAGE);
+		return damage == null ? 0 : damage;
+	}
 
-    public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
-        int max = this.getItem().maxDamage;
-        if (max <= 0 || entity instanceof Player player && player.isCreative()) {
-            return;
-        }
-        int damage = this.getDamageValue() + amount;
-        if (damage >= max) {
-            this.shrink(1);
-            damage = 0;
-        }
-        this.set(DataComponents.DAMAGE, damage);
-    }
+	public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
+		int max = this.getItem().maxDamage;
+		if (max <= 0 || entity instanceof Player player && player.isCreative()) {
+			return;
+		}
+		int damage = this.getDamageValue() + amount;
+		if (damage >= max) {
+			this.shrink(1);
+			damage = 0;
+		}
+		this.set(DataComponents.DAMAGE, damage);
+	}
 
-    public boolean canPlaceOnBlockInAdventureMode(BlockInWorld block) {
-        AdventureModePredicate predicate = this.get(DataComponents.CAN_PLACE_ON);
-        return predicate != null && predicate.test(block);
-    }
+	public boolean canPlaceOnBlockInAdventureMode(BlockInWorld block) {
+		AdventureModePredicate predicate = this.get(DataComponents.CAN_PLACE_ON);
+		return predicate != null && predicate.test(block);
+	}
 
-    @Override
-    public String toString() {
-        return this.getCount() + " " + this.getItem();
-    }
+	@Override
+	public String toString() {
+		return this.getCount() + " " + this.getItem();
+	}
 }

@@ -8,12 +8,12 @@ import net.minecraft.world.level.material.FluidState;
 import org.jetbrains.annotations.Nullable;
 
 public interface BlockGetter {
-    @Nullable
-    BlockEntity getBlockEntity(BlockPos pos);
+	@Nullable
+	BlockEntity getBlockEntity(BlockPos pos);
 
-    BlockState getBlockState(BlockPos pos);
+	BlockState getBlockState(BlockPos pos);
 
-    default FluidState getFluidState(BlockPos pos) {
-        return getBlockState(pos).getFluidState();
-    }
+	default FluidState getFluidState(BlockPos pos) {
+		return getBlockState(pos).getFluidState();
+	}
 }

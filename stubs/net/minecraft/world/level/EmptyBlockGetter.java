@@ -7,15 +7,15 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public enum EmptyBlockGetter implements BlockGetter {
-    INSTANCE;
+	INSTANCE;
 
-    @Override
-    public BlockEntity getBlockEntity(BlockPos pos) {
-        return null;
-    }
+	@Override
+	public BlockEntity getBlockEntity(BlockPos pos) {
+		return null;
+	}
 
-    @Override
-    public BlockState getBlockState(BlockPos pos) {
-        return Blocks.AIR.defaultBlockState();
-    }
+	@Override
+	public BlockState getBlockState(BlockPos pos) {
+		return Blocks.AIR.defaultBlockState();
+	}
 }

@@ -8,13 +8,13 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.state.BlockState;
 
 public interface LevelAccessor extends LevelReader, ScheduledTickAccess {
-    boolean setBlock(BlockPos pos, BlockState state, int flags);
+	boolean setBlock(BlockPos pos, BlockState state, int flags);
 
-    boolean addFreshEntity(Entity entity);
+	boolean addFreshEntity(Entity entity);
 
-    RandomSource getRandom();
+	RandomSource getRandom();
 
-    default DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
-        return new DifficultyInstance();
-    }
+	default DifficultyInstance getCurrentDifficultyAt(BlockPos pos) {
+		return new DifficultyInstance();
+	}
 }

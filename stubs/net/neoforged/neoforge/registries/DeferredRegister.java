@@ -1,43 +1,41 @@
 // Stand-in for NeoForge's DeferredRegister.
 package net.neoforged.neoforge.registries;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Supplier;
 import net.minecraft.core.Registry;
-import net.minecraft.resources.Identifier;
-import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.*;
 import net.neoforged.bus.api.IEventBus;
 
 public class DeferredRegister<T> {
-    private final ResourceKey<? extends Registry<T>> registryKey;
-    private final String namespace;
-    private final Map<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
+	private final ResourceKey<? extends Registry<T>> registryKey;
+	private final String namespace;
+	private final Map<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
 
-    protected DeferredRegister(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
-        this.registryKey = registryKey;
-        this.namespace = namespace;
-    }
+	protected DeferredRegister(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
+		this.registryKey = registryKey;
+		this.namespace = namespace;
+	}
 
-    public static <T> DeferredRegister<T> create(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
-        return new DeferredRegister<>(registryKey, namespace);
-    }
+	public static <T> DeferredRegister<T> create(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
+		return new DeferredRegister<>(registryKey, namespace);
+	}
 
-    public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
-        DeferredHolder<T, I> holder = new DeferredHolder<>(ResourceKey.create(registryKey, Identifier.fromNamespaceAndPath(namespace, name)));
-        entries.put(holder, supplier);
-        return holder;
-    }
+	public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
+		DeferredHolder<T, I> holder = new DeferredHolder<>(ResourceKey.create(registryKey, Identifier.fromNamespaceAndPath(namespace, name)));
+		entries.put(holder, supplier);
+		return holder;
+	}
 
-    public void register(IEventBus bus) {
-        bus.addListener(RegisterEvent.class, event -> {
-            if (event.getRegistryKey().equals(registryKey)) {
-                entries.forEach((holder, supplier) -> {
-                    T value = supplier.get();
-                    event.register(registryKey, holder.getId(), () -> value);
-                    holder.bind(value);
-                });
-            }
-        });
-    }
+	public void register(IEventBus bus) {
+		bus.addListener(RegisterEvent.class, event -> {
+			if (event.getRegistryKey().equals(registryKey)) {
+				entries.forEach((holder, supplier) -> {
+					T value = supplier.get();
+					event.register(registryKey, holder.getId(), () -> value);
+					holder.bind(value);
+				});
+			}
+		});
+	}
 }

@@ -4,5 +4,5 @@ package net.minecraft.client.gui.components;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 
 public interface Renderable {
-    void extractRenderState(GuiGraphicsExtractor context, int mouseX, int mouseY, float delta);
+	void extractRenderState(GuiGraphicsExtractor context, int mouseX, int mouseY, float delta);
 }

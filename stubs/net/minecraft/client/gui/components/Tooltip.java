@@ -4,7 +4,7 @@ package net.minecraft.client.gui.components;
 import net.minecraft.network.chat.Component;
 
 public record Tooltip(Component message) {
-    public static Tooltip create(Component message) {
-        return new Tooltip(message);
-    }
+	public static Tooltip create(Component message) {
+		return new Tooltip(message);
+	}
 }

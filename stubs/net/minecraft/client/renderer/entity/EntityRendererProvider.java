@@ -5,8 +5,8 @@ import net.minecraft.world.entity.Entity;
 
 @FunctionalInterface
 public interface EntityRendererProvider<T extends Entity> {
-    EntityRenderer<T, ?> create(Context context);
+	EntityRenderer<T, ?> create(Context context);
 
-    class Context {
-    }
+	class Context {
+	}
 }

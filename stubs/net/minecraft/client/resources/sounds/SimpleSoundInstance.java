@@ -1,9 +1,8 @@
 // Stand-in for Minecraft's SimpleSoundInstance.
 package net.minecraft.client.resources.sounds;
 
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
+import net.minecraft.sounds.*;
 
 public record SimpleSoundInstance(SoundEvent sound, SoundSource source, float volume, float pitch, double x, double y, double z)
-    implements SoundInstance {
+	implements SoundInstance {
 }

@@ -1,15 +1,14 @@
 // Stand-in for Minecraft's SoundInstance.
 package net.minecraft.client.resources.sounds;
 
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
+import net.minecraft.sounds.*;
 
 public interface SoundInstance {
-    SoundEvent sound();
+	SoundEvent sound();
 
-    SoundSource source();
+	SoundSource source();
 
-    float volume();
+	float volume();
 
-    float pitch();
+	float pitch();
 }

@@ -6,5 +6,5 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.network.Filterable;
 
 public record WrittenBookContent(Filterable<String> title, String author, int generation, List<Filterable<Component>> pages,
-        boolean resolved) {
+		boolean resolved) {
 }

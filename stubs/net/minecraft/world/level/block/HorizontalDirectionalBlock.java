@@ -2,26 +2,23 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Direction;
-import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
-import net.minecraft.world.level.block.state.properties.EnumProperty;
+import net.minecraft.world.level.block.state.*;
+import net.minecraft.world.level.block.state.properties.*;
 
 public class HorizontalDirectionalBlock extends Block {
-    public static final EnumProperty<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
+	public static final EnumProperty<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
 
-    public HorizontalDirectionalBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+	public HorizontalDirectionalBlock(BlockBehaviour.Properties properties) {
+		super(properties);
+	}
 
-    @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(FACING);
-    }
+	@Override
+	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+		builder.add(FACING);
+	}
 
-    @Override
-    protected boolean isFullCube(BlockState state) {
-        return false;
-    }
+	@Override
+	protected boolean isFullCube(BlockState state) {
+		return false;
+	}
 }

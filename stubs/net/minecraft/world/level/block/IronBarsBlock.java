@@ -1,15 +1,14 @@
 // Stand-in for Minecraft's IronBarsBlock.
 package net.minecraft.world.level.block;
 
-import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.*;
 
 public class IronBarsBlock extends CrossCollisionBlock {
-    public IronBarsBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+	public IronBarsBlock(BlockBehaviour.Properties properties) {
+		super(properties);
+	}
 
-    public final boolean attachsTo(BlockState state, boolean faceSturdy) {
-        return state.getBlock() instanceof IronBarsBlock || state.getBlock() instanceof WallBlock || faceSturdy;
-    }
+	public final boolean attachsTo(BlockState state, boolean faceSturdy) {
+		return state.getBlock() instanceof IronBarsBlock || state.getBlock() instanceof WallBlock || faceSturdy;
+	}
 }

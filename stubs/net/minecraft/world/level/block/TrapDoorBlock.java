@@ -1,19 +1,16 @@
 // Stand-in for Minecraft's TrapDoorBlock.
 package net.minecraft.world.level.block;
 
-import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.block.state.properties.BlockSetType;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.*;
+import net.minecraft.world.level.block.state.properties.*;
 
 public class TrapDoorBlock extends HorizontalDirectionalBlock {
-    public TrapDoorBlock(BlockSetType type, BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+	public TrapDoorBlock(BlockSetType type, BlockBehaviour.Properties properties) {
+		super(properties);
+	}
 
-    @Override
-    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(FACING, BlockStateProperties.OPEN, BlockStateProperties.HALF, BlockStateProperties.WATERLOGGED);
-    }
+	@Override
+	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+		builder.add(FACING, BlockStateProperties.OPEN, BlockStateProperties.HALF, BlockStateProperties.WATERLOGGED);
+	}
 }

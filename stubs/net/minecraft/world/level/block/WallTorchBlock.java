@@ -4,7 +4,7 @@ package net.minecraft.world.level.block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class WallTorchBlock extends HorizontalDirectionalBlock {
-    public WallTorchBlock(BlockBehaviour.Properties properties) {
-        super(properties);
-    }
+	public WallTorchBlock(BlockBehaviour.Properties properties) {
+		super(properties);
+	}
 }

@@ -7,11 +7,11 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 public record GameEvent(int notificationRadius) {
-    public static final Holder<GameEvent> BLOCK_CHANGE = Holder.direct(new GameEvent(16));
+	public static final Holder<GameEvent> BLOCK_CHANGE = Holder.direct(new GameEvent(16));
 
-    public record Context(@Nullable Entity sourceEntity, @Nullable BlockState affectedState) {
-        public static Context of(@Nullable Entity sourceEntity, @Nullable BlockState affectedState) {
-            return new Context(sourceEntity, affectedState);
-        }
-    }
+	public record Context(@Nullable Entity sourceEntity, @Nullable BlockState affectedState) {
+		public static Context of(@Nullable Entity sourceEntity, @Nullable BlockState affectedState) {
+			return new Context(sourceEntity, affectedState);
+		}
+	}
 }

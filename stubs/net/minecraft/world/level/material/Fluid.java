@@ -5,14 +5,14 @@ import java.util.function.Supplier;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class Fluid {
-    final Supplier<BlockState> legacyBlock;
-    private final FluidState defaultState = new FluidState(this);
+	final Supplier<BlockState> legacyBlock;
+	private final FluidState defaultState = new FluidState(this);
 
-    public Fluid(Supplier<BlockState> legacyBlock) {
-        this.legacyBlock = legacyBlock;
-    }
+	public Fluid(Supplier<BlockState> legacyBlock) {
+		this.legacyBlock = legacyBlock;
+	}
 
-    public FluidState defaultFluidState() {
-        return this.defaultState;
-    }
+	public FluidState defaultFluidState() {
+		return this.defaultState;
+	}
 }

@@ -4,9 +4,9 @@ package net.minecraft.world.level.material;
 import net.minecraft.world.level.block.Blocks;
 
 public final class Fluids {
-    public static final Fluid EMPTY = new Fluid(() -> Blocks.AIR.defaultBlockState());
-    public static final Fluid WATER = new Fluid(() -> Blocks.WATER.defaultBlockState());
+	public static final Fluid EMPTY = new Fluid(() -> Blocks.AIR.defaultBlockState());
+	public static final Fluid WATER = new Fluid(() -> Blocks.WATER.defaultBlockState());
 
-    private Fluids() {
-    }
+	private Fluids() {
+	}
 }

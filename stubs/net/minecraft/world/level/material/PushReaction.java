@@ -2,6 +2,6 @@
 package net.minecraft.world.level.material;
 
 public enum PushReaction {
-    NORMAL,
-    POPPED
+	NORMAL,
+	POPPED
 }

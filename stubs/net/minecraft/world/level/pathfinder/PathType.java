@@ -2,7 +2,7 @@
 package net.minecraft.world.level.pathfinder;
 
 public enum PathType {
-    FIRE,
-    FIRE_IN_NEIGHBOR,
-    WATER
+	FIRE,
+	FIRE_IN_NEIGHBOR,
+	WATER
 }

@@ -2,17 +2,17 @@
 package net.minecraft.world.level.saveddata;
 
 public abstract class SavedData {
-    private boolean dirty;
+	private boolean dirty;
 
-    public void setDirty() {
-        setDirty(true);
-    }
+	public void setDirty() {
+		setDirty(true);
+	}
 
-    public void setDirty(boolean dirty) {
-        this.dirty = dirty;
-    }
+	public void setDirty(boolean dirty) {
+		this.dirty = dirty;
+	}
 
-    public boolean isDirty() {
-        return this.dirty;
-    }
+	public boolean isDirty() {
+		return this.dirty;
+	}
 }

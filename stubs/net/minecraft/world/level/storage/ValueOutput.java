@@ -4,47 +4,47 @@ package net.minecraft.world.level.storage;
 import com.mojang.serialization.Codec;
 
 public interface ValueOutput {
-    <T> void store(String key, Codec<T> codec, T value);
+	<T> void store(String key, Codec<T> codec, T value);
 
-    ValueOutput child(String key);
+	ValueOutput child(String key);
 
-    <T> TypedOutputList<T> list(String key, Codec<T> codec);
+	<T> TypedOutputList<T> list(String key, Codec<T> codec);
 
-    default <T> void storeNullable(String key, Codec<T> codec, T value) {
-        if (value != null) {
-            store(key, codec, value);
-        }
-    }
+	default <T> void storeNullable(String key, Codec<T> codec, T value) {
+		if (value != null) {
+			store(key, codec, value);
+		}
+	}
 
-    default void putBoolean(String key, boolean value) {
-        store(key, Codec.BOOL, value);
-    }
+	default void putBoolean(String key, boolean value) {
+		store(key, Codec.BOOL, value);
+	}
 
-    default void putByte(String key, byte value) {
-        store(key, Codec.BYTE, value);
-    }
+	default void putByte(String key, byte value) {
+		store(key, Codec.BYTE, value);
+	}
 
-    default void putInt(String key, int value) {
-        store(key, Codec.INT, value);
-    }
+	default void putInt(String key, int value) {
+		store(key, Codec.INT, value);
+	}
 
-    default void putLong(String key, long value) {
-        store(key, Codec.LONG, value);
-    }
+	default void putLong(String key, long value) {
+		store(key, Codec.LONG, value);
+	}
 
-    default void putFloat(String key, float value) {
-        store(key, Codec.FLOAT, value);
-    }
+	default void putFloat(String key, float value) {
+		store(key, Codec.FLOAT, value);
+	}
 
-    default void putDouble(String key, double value) {
-        store(key, Codec.DOUBLE, value);
-    }
+	default void putDouble(String key, double value) {
+		store(key, Codec.DOUBLE, value);
+	}
 
-    default void putString(String key, String value) {
-        store(key, Codec.STRING, value);
-    }
+	default void putString(String key, String value) {
+		store(key, Codec.STRING, value);
+	}
 
-    interface TypedOutputList<T> {
-        void add(T value);
-    }
+	interface TypedOutputList<T> {
+		void add(T value);
+	}
 }

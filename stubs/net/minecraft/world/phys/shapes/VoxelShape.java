@@ -2,13 +2,13 @@
 package net.minecraft.world.phys.shapes;
 
 public final class VoxelShape {
-    private final boolean empty;
+	private final boolean empty;
 
-    VoxelShape(boolean empty) {
-        this.empty = empty;
-    }
+	VoxelShape(boolean empty) {
+		this.empty = empty;
+	}
 
-    public boolean isEmpty() {
-        return this.empty;
-    }
+	public boolean isEmpty() {
+		return this.empty;
+	}
 }

@@ -2,22 +2,21 @@
 package net.neoforged.neoforge.event.entity;
 
 import java.util.Map;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class EntityAttributeCreationEvent extends Event implements IModBusEvent {
-    private final Map<EntityType<? extends LivingEntity>, AttributeSupplier> map;
+	private final Map<EntityType<? extends LivingEntity>, AttributeSupplier> map;
 
-    public EntityAttributeCreationEvent(Map<EntityType<? extends LivingEntity>, AttributeSupplier> map) {
-        this.map = map;
-    }
+	public EntityAttributeCreationEvent(Map<EntityType<? extends LivingEntity>, AttributeSupplier> map) {
+		this.map = map;
+	}
 
-    public void put(EntityType<? extends LivingEntity> entity, AttributeSupplier attributes) {
-        if (map.putIfAbsent(entity, attributes) != null) {
-            throw new IllegalStateException("Duplicate DefaultAttributes entry: " + entity);
-        }
-    }
+	public void put(EntityType<? extends LivingEntity> entity, AttributeSupplier attributes) {
+		if (map.putIfAbsent(entity, attributes) != null) {
+			throw new IllegalStateException("Duplicate DefaultAttributes entry: " + entity);
+		}
+	}
 }

@@ -1,32 +1,29 @@
 // Stand-in for Minecraft's ToastManager.
 package net.minecraft.client.gui.components.toasts;
 
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
+import java.util.*;
+import net.minecraft.client.gui.*;
 
 public class ToastManager {
-    private final Map<Toast, Long> shownSince = new LinkedHashMap<>();
+	private final Map<Toast, Long> shownSince = new LinkedHashMap<>();
 
-    public void addToast(Toast toast) {
-        shownSince.put(toast, null);
-    }
+	public void addToast(Toast toast) {
+		shownSince.put(toast, null);
+	}
 
-    public List<Toast> toasts() {
-        return List.copyOf(shownSince.keySet());
-    }
+	public List<Toast> toasts() {
+		return List.copyOf(shownSince.keySet());
+	}
 
-    public void extractRenderState(GuiGraphicsExtractor context, Font font, long now) {
-        for (Toast toast : toasts()) {
-            long visibleTime = now - shownSince.computeIfAbsent(toast, unused -> now);
-            toast.update(this, visibleTime);
-            if (toast.getWantedVisibility() == Toast.Visibility.HIDE) {
-                shownSince.remove(toast);
-            } else {
-                toast.extractRenderState(context, font, visibleTime);
-            }
-        }
-    }
+	public void extractRenderState(GuiGraphicsExtractor context, Font font, long now) {
+		for (Toast toast : toasts()) {
+			long visibleTime = now - shownSince.computeIfAbsent(toast, unused -> now);
+			toast.update(this, visibleTime);
+			if (toast.getWantedVisibility() == Toast.Visibility.HIDE) {
+				shownSince.remove(toast);
+			} else {
+				toast.extractRenderState(context, font, visibleTime);
+			}
+		}
+	}
 }

@@ -5,7 +5,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 
 public class InventoryScreen extends AbstractContainerScreen {
-    public InventoryScreen(Player player) {
-        super(Component.translatable("container.crafting"));
-    }
+	public InventoryScreen(Player player) {
+		super(Component.translatable("container.crafting"));
+	}
 }

@@ -2,6 +2,6 @@
 package net.minecraft.client.renderer.entity.state;
 
 public class LivingEntityRenderState extends EntityRenderState {
-    public float yRot;
-    public float walkAnimationSpeed;
+	public float yRot;
+	public float walkAnimationSpeed;
 }

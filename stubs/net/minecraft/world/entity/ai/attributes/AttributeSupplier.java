@@ -1,36 +1,34 @@
 // Stand-in for Minecraft's AttributeSupplier.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 import net.minecraft.core.Holder;
 
 public class AttributeSupplier {
-    private final Map<Holder<Attribute>, Double> baseValues;
+	private final Map<Holder<Attribute>, Double> baseValues;
 
-    private AttributeSupplier(Map<Holder<Attribute>, Double> baseValues) {
-        this.baseValues = baseValues;
-    }
+	private AttributeSupplier(Map<Holder<Attribute>, Double> baseValues) {
+		this.baseValues = baseValues;
+	}
 
-    public static Builder builder() { return new Builder(); }
+	public static Builder builder() { return new Builder(); }
 
-    public AttributeInstance createInstance(Holder<Attribute> attribute) {
-        return new AttributeInstance(attribute, baseValues.getOrDefault(attribute, attribute.value().getDefaultValue()));
-    }
+	public AttributeInstance createInstance(Holder<Attribute> attribute) {
+		return new AttributeInstance(attribute, baseValues.getOrDefault(attribute, attribute.value().getDefaultValue()));
+	}
 
-    public Set<Holder<Attribute>> attributes() { return baseValues.keySet(); }
+	public Set<Holder<Attribute>> attributes() { return baseValues.keySet(); }
 
-    public static class Builder {
-        private final Map<Holder<Attribute>, Double> baseValues = new LinkedHashMap<>();
+	public static class Builder {
+		private final Map<Holder<Attribute>, Double> baseValues = new LinkedHashMap<>();
 
-        public Builder add(Holder<Attribute> attribute) { return add(attribute, attribute.value().getDefaultValue()); }
+		public Builder add(Holder<Attribute> attribute) { return add(attribute, attribute.value().getDefaultValue()); }
 
-        public Builder add(Holder<Attribute> attribute, double value) {
-            baseValues.put(attribute, value);
-            return this;
-        }
+		public Builder add(Holder<Attribute> attribute, double value) {
+			baseValues.put(attribute, value);
+			return this;
+		}
 
-        public AttributeSupplier build() { return new AttributeSupplier(new LinkedHashMap<>(baseValues)); }
-    }
+		public AttributeSupplier build() { return new AttributeSupplier(new LinkedHashMap<>(baseValues)); }
+	}
 }

@@ -6,12 +6,12 @@ import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.level.material.Fluids;
 
 public class WaterAvoidingRandomStrollGoal extends RandomStrollGoal {
-    public WaterAvoidingRandomStrollGoal(PathfinderMob mob, double speedModifier) {
-        super(mob, speedModifier);
-    }
+	public WaterAvoidingRandomStrollGoal(PathfinderMob mob, double speedModifier) {
+		super(mob, speedModifier);
+	}
 
-    @Override
-    protected boolean isWanted(BlockPos pos) {
-        return this.mob.level().getBlockState(pos).getFluidState().getType() != Fluids.WATER;
-    }
+	@Override
+	protected boolean isWanted(BlockPos pos) {
+		return this.mob.level().getBlockState(pos).getFluidState().getType() != Fluids.WATER;
+	}
 }

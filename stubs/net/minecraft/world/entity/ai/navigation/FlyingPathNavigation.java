@@ -6,12 +6,12 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class FlyingPathNavigation extends PathNavigation {
-    public FlyingPathNavigation(Mob mob, Level level) {
-        super(mob, level);
-    }
+	public FlyingPathNavigation(Mob mob, Level level) {
+		super(mob, level);
+	}
 
-    @Override
-    protected boolean hasReached(Vec3 point) {
-        return this.mob.position().distanceToSqr(point) < reach() * reach();
-    }
+	@Override
+	protected boolean hasReached(Vec3 point) {
+		return this.mob.position().distanceToSqr(point) < reach() * reach();
+	}
 }

@@ -6,7 +6,7 @@ import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.level.Level;
 
 public abstract class AbstractIllager extends Monster {
-    protected AbstractIllager(EntityType<? extends AbstractIllager> type, Level level) {
-        super(type, level);
-    }
+	protected AbstractIllager(EntityType<? extends AbstractIllager> type, Level level) {
+		super(type, level);
+	}
 }

@@ -6,7 +6,7 @@ import net.minecraft.world.entity.npc.villager.AbstractVillager;
 import net.minecraft.world.level.Level;
 
 public class WanderingTrader extends AbstractVillager {
-    public WanderingTrader(EntityType<? extends WanderingTrader> type, Level level) {
-        super(type, level);
-    }
+	public WanderingTrader(EntityType<? extends WanderingTrader> type, Level level) {
+		super(type, level);
+	}
 }

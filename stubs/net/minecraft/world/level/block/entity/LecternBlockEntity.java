@@ -6,21 +6,21 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class LecternBlockEntity extends BlockEntity {
-    private ItemStack book = ItemStack.EMPTY;
+	private ItemStack book = ItemStack.EMPTY;
 
-    public LecternBlockEntity(BlockPos pos, BlockState state) {
-        super(BlockEntityType.LECTERN, pos, state);
-    }
+	public LecternBlockEntity(BlockPos pos, BlockState state) {
+		super(BlockEntityType.LECTERN, pos, state);
+	}
 
-    public boolean hasBook() {
-        return !this.book.isEmpty();
-    }
+	public boolean hasBook() {
+		return !this.book.isEmpty();
+	}
 
-    public ItemStack getBook() {
-        return this.book;
-    }
+	public ItemStack getBook() {
+		return this.book;
+	}
 
-    public void setBook(ItemStack book) {
-        this.book = book;
-    }
+	public void setBook(ItemStack book) {
+		this.book = book;
+	}
 }

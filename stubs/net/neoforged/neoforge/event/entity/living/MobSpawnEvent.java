@@ -1,53 +1,52 @@
 // Stand-in for NeoForge's MobSpawnEvent.
 package net.neoforged.neoforge.event.entity.living;
 
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.neoforged.bus.api.Event;
 
 public abstract class MobSpawnEvent extends Event {
-    private final Mob mob;
-    private final ServerLevelAccessor level;
+	private final Mob mob;
+	private final ServerLevelAccessor level;
 
-    protected MobSpawnEvent(Mob mob, ServerLevelAccessor level) {
-        this.mob = mob;
-        this.level = level;
-    }
+	protected MobSpawnEvent(Mob mob, ServerLevelAccessor level) {
+		this.mob = mob;
+		this.level = level;
+	}
 
-    public Mob getEntity() {
-        return mob;
-    }
+	public Mob getEntity() {
+		return mob;
+	}
 
-    public ServerLevelAccessor getLevel() {
-        return level;
-    }
+	public ServerLevelAccessor getLevel() {
+		return level;
+	}
 
-    public static class PositionCheck extends MobSpawnEvent {
-        private final EntitySpawnReason spawnType;
-        private Result result = Result.DEFAULT;
+	public static class PositionCheck extends MobSpawnEvent {
+		private final EntitySpawnReason spawnType;
+		private Result result = Result.DEFAULT;
 
-        public PositionCheck(Mob mob, ServerLevelAccessor level, EntitySpawnReason spawnType) {
-            super(mob, level);
-            this.spawnType = spawnType;
-        }
+		public PositionCheck(Mob mob, ServerLevelAccessor level, EntitySpawnReason spawnType) {
+			super(mob, level);
+			this.spawnType = spawnType;
+		}
 
-        public EntitySpawnReason getSpawnType() {
-            return spawnType;
-        }
+		public EntitySpawnReason getSpawnType() {
+			return spawnType;
+		}
 
-        public Result getResult() {
-            return result;
-        }
+		public Result getResult() {
+			return result;
+		}
 
-        public void setResult(Result result) {
-            this.result = result;
-        }
+		public void setResult(Result result) {
+			this.result = result;
+		}
 
-        public enum Result {
-            SUCCEED,
-            DEFAULT,
-            FAIL
-        }
-    }
+		public enum Result {
+			SUCCEED,
+			DEFAULT,
+			FAIL
+		}
+	}
 }

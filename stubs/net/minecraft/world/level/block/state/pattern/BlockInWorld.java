@@ -6,15 +6,15 @@ import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockInWorld {
-    private final LevelReader level;
-    private final BlockPos pos;
+	private final LevelReader level;
+	private final BlockPos pos;
 
-    public BlockInWorld(LevelReader level, BlockPos pos, boolean loadChunks) {
-        this.level = level;
-        this.pos = pos;
-    }
+	public BlockInWorld(LevelReader level, BlockPos pos, boolean loadChunks) {
+		this.level = level;
+		this.pos = pos;
+	}
 
-    public BlockState getState() {
-        return this.level.getBlockState(this.pos);
-    }
+	public BlockState getState() {
+		return this.level.getBlockState(this.pos);
+	}
 }

@@ -5,10 +5,10 @@ import java.util.Locale;
 import net.minecraft.util.StringRepresentable;
 
 public enum BellAttachType implements StringRepresentable {
-    FLOOR, CEILING, SINGLE_WALL, DOUBLE_WALL;
+	FLOOR, CEILING, SINGLE_WALL, DOUBLE_WALL;
 
-    @Override
-    public String getSerializedName() {
-        return this.name().toLowerCase(Locale.ROOT);
-    }
+	@Override
+	public String getSerializedName() {
+		return this.name().toLowerCase(Locale.ROOT);
+	}
 }

@@ -5,16 +5,16 @@ import java.util.List;
 import net.minecraft.util.StringRepresentable;
 
 public final class EnumProperty<T extends Enum<T> & StringRepresentable> extends Property<T> {
-    private EnumProperty(String name, Class<T> clazz, List<T> values) {
-        super(name, clazz, values);
-    }
+	private EnumProperty(String name, Class<T> clazz, List<T> values) {
+		super(name, clazz, values);
+	}
 
-    public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> create(String name, Class<T> clazz) {
-        return new EnumProperty<>(name, clazz, List.of(clazz.getEnumConstants()));
-    }
+	public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> create(String name, Class<T> clazz) {
+		return new EnumProperty<>(name, clazz, List.of(clazz.getEnumConstants()));
+	}
 
-    @SafeVarargs
-    public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> create(String name, Class<T> clazz, T... values) {
-        return new EnumProperty<>(name, clazz, List.of(values));
-    }
+	@SafeVarargs
+	public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> create(String name, Class<T> clazz, T... values) {
+		return new EnumProperty<>(name, clazz, List.of(values));
+	}
 }

@@ -5,10 +5,10 @@ import java.util.Locale;
 import net.minecraft.util.StringRepresentable;
 
 public enum Half implements StringRepresentable {
-    BOTTOM, TOP;
+	BOTTOM, TOP;
 
-    @Override
-    public String getSerializedName() {
-        return this.name().toLowerCase(Locale.ROOT);
-    }
+	@Override
+	public String getSerializedName() {
+		return this.name().toLowerCase(Locale.ROOT);
+	}
 }

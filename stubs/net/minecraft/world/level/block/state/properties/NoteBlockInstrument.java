@@ -2,6 +2,6 @@
 package net.minecraft.world.level.block.state.properties;
 
 public enum NoteBlockInstrument {
-    HARP,
-    BASS
+	HARP,
+	BASS
 }

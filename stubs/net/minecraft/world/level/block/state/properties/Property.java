@@ -4,30 +4,30 @@ package net.minecraft.world.level.block.state.properties;
 import java.util.List;
 
 public abstract class Property<T extends Comparable<T>> {
-    private final String name;
-    private final Class<T> clazz;
-    private final List<T> values;
+	private final String name;
+	private final Class<T> clazz;
+	private final List<T> values;
 
-    protected Property(String name, Class<T> clazz, List<T> values) {
-        this.name = name;
-        this.clazz = clazz;
-        this.values = List.copyOf(values);
-    }
+	protected Property(String name, Class<T> clazz, List<T> values) {
+		this.name = name;
+		this.clazz = clazz;
+		this.values = List.copyOf(values);
+	}
 
-    public String getName() {
-        return this.name;
-    }
+	public String getName() {
+		return this.name;
+	}
 
-    public Class<T> getValueClass() {
-        return this.clazz;
-    }
+	public Class<T> getValueClass() {
+		return this.clazz;
+	}
 
-    public List<T> getPossibleValues() {
-        return this.values;
-    }
+	public List<T> getPossibleValues() {
+		return this.values;
+	}
 
-    @Override
-    public String toString() {
-        return this.name;
-    }
+	@Override
+	public String toString() {
+		return this.name;
+	}
 }

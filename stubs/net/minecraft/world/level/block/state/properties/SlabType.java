@@ -5,10 +5,10 @@ import java.util.Locale;
 import net.minecraft.util.StringRepresentable;
 
 public enum SlabType implements StringRepresentable {
-    BOTTOM, TOP, DOUBLE;
+	BOTTOM, TOP, DOUBLE;
 
-    @Override
-    public String getSerializedName() {
-        return this.name().toLowerCase(Locale.ROOT);
-    }
+	@Override
+	public String getSerializedName() {
+		return this.name().toLowerCase(Locale.ROOT);
+	}
 }

@@ -5,10 +5,10 @@ import java.util.Locale;
 import net.minecraft.util.StringRepresentable;
 
 public enum StairsShape implements StringRepresentable {
-    STRAIGHT, INNER_LEFT, INNER_RIGHT, OUTER_LEFT, OUTER_RIGHT;
+	STRAIGHT, INNER_LEFT, INNER_RIGHT, OUTER_LEFT, OUTER_RIGHT;
 
-    @Override
-    public String getSerializedName() {
-        return this.name().toLowerCase(Locale.ROOT);
-    }
+	@Override
+	public String getSerializedName() {
+		return this.name().toLowerCase(Locale.ROOT);
+	}
 }
