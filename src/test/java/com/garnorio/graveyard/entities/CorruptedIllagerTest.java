@@ -4,16 +4,13 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.garnorio.graveyard.init.TGEntities;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.minecraft.client.main.Main;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.HolderLookup;
+import net.minecraft.core.*;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.storage.TagValueInput;
-import net.minecraft.world.level.storage.TagValueOutput;
+import net.minecraft.world.level.storage.*;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -21,12 +18,12 @@ class CorruptedIllagerTest {
     @TempDir
     Path dir;
 
-    private static <T extends AnimatedCorruptedIllager> T spawn(Main main, int x, EntitySpawnReason reason) {
-        return (T) TGEntities.CORRUPTED_VINDICATOR.get().spawn(main.level, new BlockPos(x, 64, 0), reason);
+    private static AnimatedCorruptedIllager spawn(Main main, int x, EntitySpawnReason reason) {
+        return TGEntities.CORRUPTED_VINDICATOR.get().spawn(main.level, new BlockPos(x, 64, 0), reason);
     }
 
     @Test
-    void risesFrozenThenAlternatesStrikeAndBiteWhileInReach() {
+    void risesFrozenThenStrikesAndBitesInReach() {
         Main main = Main.start(dir);
         AnimatedCorruptedIllager illager = spawn(main, 1, EntitySpawnReason.SPAWN_ITEM_USE);
         main.tick(91);
@@ -65,7 +62,10 @@ class CorruptedIllagerTest {
         assertEquals(3 - fallback, loaded.getDecay());
         assertTrue(loaded.hasLeftClaw() && !loaded.hasRightClaw());
         tag.putByte("Decay", (byte) 9);
-        assertEquals(fallback, load(main, tag).getDecay());
+        tag.putByte("Claws", (byte) 2);
+        loaded = load(main, tag);
+        assertEquals(fallback, loaded.getDecay());
+        assertTrue(!loaded.hasLeftClaw() && loaded.hasRightClaw());
     }
 
     private static AnimatedCorruptedIllager load(Main main, CompoundTag tag) {
@@ -75,7 +75,7 @@ class CorruptedIllagerTest {
     }
 
     @Test
-    void killedMidSwingLandsNothingAndGoesAfter49Ticks() {
+    void killedMidSwingLandsNothingAndGoesIn49Ticks() {
         Main main = Main.start(dir);
         AnimatedCorruptedIllager illager = spawn(main, 1, EntitySpawnReason.CHUNK_GENERATION);
         main.tick(10);
@@ -90,16 +90,12 @@ class CorruptedIllagerTest {
     }
 
     @Test
-    void glitchesOnlyWhileResting() {
+    void glitchWhileRestingStopsOnChase() {
         Main main = Main.start(dir);
         main.player.getAbilities().instabuild = true;
-        for (int x = 7; x <= 9; x++) {
-            for (int z = -1; z <= 1; z++) {
-                if (x != 8 || z != 0) {
-                    main.level.setBlock(new BlockPos(x, 64, z), Blocks.STONE.defaultBlockState(), 2);
-                    main.level.setBlock(new BlockPos(x, 65, z), Blocks.STONE.defaultBlockState(), 2);
-                }
-            }
+        // a pen keeps it from wandering off the floor
+        for (int i = 0; i < 18; i++) {
+            if (i % 9 != 4) main.level.setBlock(new BlockPos(7 + i % 3, 64 + i / 9, i / 3 % 3 - 1), Blocks.STONE.defaultBlockState(), 2);
         }
         AnimatedCorruptedIllager illager = spawn(main, 8, EntitySpawnReason.CHUNK_GENERATION);
         for (int t = 0; !playing(main, illager).endsWith("glitch"); t++) {
@@ -111,7 +107,7 @@ class CorruptedIllagerTest {
         assertFalse(playing(main, illager).endsWith("glitch"));
     }
 
-    static String playing(Main main, AnimatedCorruptedIllager illager) {
+    private static String playing(Main main, AnimatedCorruptedIllager illager) {
         main.client.render(0);
         return illager.getAnimatableInstanceCache().getManagerForId(illager.getId()).getAnimationControllers()
                 .get("controller").getCurrentRawAnimation().getAnimationStages().get(0).animationName();

@@ -2,27 +2,21 @@ package com.garnorio.graveyard.entities.animation;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.garnorio.graveyard.entities.AnimatedCorruptedIllager;
-import com.garnorio.graveyard.entities.CorvidEntity;
-import com.garnorio.graveyard.init.TGEntities;
-import com.garnorio.graveyard.init.TGSounds;
+import com.garnorio.graveyard.entities.*;
+import com.garnorio.graveyard.init.*;
 import com.geckolib.animatable.GeoEntity;
 import com.geckolib.animation.AnimationController;
-import com.geckolib.animation.state.AnimationPoint.Axis;
-import com.geckolib.animation.state.AnimationPoint.Transform;
+import com.geckolib.animation.state.AnimationPoint.*;
 import com.geckolib.constant.DataTickets;
 import com.geckolib.renderer.base.RenderPassInfo;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.List;
+import java.nio.file.*;
+import java.util.*;
 import java.util.function.Predicate;
 import net.minecraft.client.main.Main;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.*;
 import net.neoforged.fml.loading.FMLEnvironment;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -39,7 +33,7 @@ class AnimationTest {
     private static String frame(Main main, Entity entity) {
         main.tick();
         main.client.render(0);
-        return controller(entity).getCurrentAnimationPoint().animation().name();
+        return controller(entity).getCurrentRawAnimation().getAnimationStages().get(0).animationName();
     }
 
     private static long played(Main main, Predicate<SoundInstance> sound) {
@@ -48,21 +42,21 @@ class AnimationTest {
 
     private static AnimatedCorruptedIllager illager(Main main, EntitySpawnReason reason) {
         main.player.getAbilities().instabuild = true;
-        return TGEntities.CORRUPTED_VINDICATOR.get().spawn(main.level, new BlockPos(-8, 64, -8), reason);
+        AnimatedCorruptedIllager illager = TGEntities.CORRUPTED_VINDICATOR.get().spawn(main.level, new BlockPos(-8, 64, -8), reason);
+        illager.setNoAi(true);
+        return illager;
     }
 
     @Test
-    void ravenFallsThroughFlightAnimationsAndPlaysTriggeredPeck() {
+    void ravenFallsFliesGlidesLandsAndPecks() {
         Main main = Main.start(dir);
         CorvidEntity raven = TGEntities.RAVEN.get().spawn(main.level, new BlockPos(8, 75, 8), EntitySpawnReason.SPAWN_ITEM_USE);
-        List<String> seen = new ArrayList<>();
-        while (!seen.contains("animation.crow.land") || !seen.get(seen.size() - 1).equals("animation.crow.idle")) {
+        List<String> seen = new ArrayList<>(List.of("-"));
+        for (int i = 0; i < 45; i++) {
             String animation = frame(main, raven);
-            if (seen.isEmpty() || !seen.get(seen.size() - 1).equals(animation)) seen.add(animation);
-            assertTrue(main.level.getGameTime() < 200);
+            if (!animation.endsWith(seen.get(seen.size() - 1))) seen.add(animation.substring(15));
         }
-        assertEquals(List.of("animation.crow.fly", "animation.crow.glide", "animation.crow.land", "animation.crow.idle"),
-                seen.subList(seen.size() - 4, seen.size()));
+        assertEquals(List.of("fly", "glide", "land", "idle"), seen.subList(2, 6));
 
         raven.triggerAnim("controller", "peck");
         for (int i = 0; i < 40; i++) {
@@ -71,7 +65,7 @@ class AnimationTest {
     }
 
     @Test
-    void illagerJoinedMidSpawnStartsLateWithoutPassedStrokesThenSoundsIdle() {
+    void illagerJoinedMidSpawnStartsLateAndSkipsPassedStrokes() {
         Main main = Main.start(dir);
         AnimatedCorruptedIllager illager = illager(main, EntitySpawnReason.SPAWN_ITEM_USE);
         main.tick(39);
@@ -95,7 +89,7 @@ class AnimationTest {
     }
 
     @Test
-    void previewLoopsNamedAnimationWithCuesOnlyInDevelopment() throws Exception {
+    void previewWithCuesOnlyInDevelopment() throws Exception {
         Files.createDirectories(dir.resolve("config"));
         Files.writeString(dir.resolve("config/graveyard_anim_preview.json"), "{\"graveyard:corrupted_vindicator\": {"
                 + "\"animation.corrupted_illager.bite\": [{\"event\": \"graveyard:entity.corrupted_illager.bite\","
@@ -112,9 +106,9 @@ class AnimationTest {
         List<String> seen = new ArrayList<>();
         for (int i = 0; i < 140; i++) {
             String animation = frame(main, illager);
-            if (!seen.contains(animation)) seen.add(animation);
+            if (!seen.contains(animation.substring(28))) seen.add(animation.substring(28));
         }
-        assertEquals(List.of("animation.corrupted_illager.blow_apart", "animation.corrupted_illager.spawn"), seen.subList(1, 3));
+        assertEquals(List.of("blow_apart", "spawn"), seen.subList(0, 2));
 
         FMLEnvironment.production = true;
         try {
@@ -126,7 +120,7 @@ class AnimationTest {
     }
 
     @Test
-    void unrenderedIllagerSoundsFromItsTickUntilWorldChanges() {
+    void unrenderedIllagerSoundsUntilWorldChanges() {
         Main main = Main.start(dir);
         AnimatedCorruptedIllager illager = illager(main, EntitySpawnReason.CHUNK_GENERATION);
         for (int i = 0; i < 8; i++) {
