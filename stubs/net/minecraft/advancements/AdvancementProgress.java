@@ -23,10 +23,4 @@ public class AdvancementProgress {
 	public Iterable<String> getCompletedCriteria() {
 		return this.completed;
 	}
-
-	public Iterable<String> getRemainingCriteria() {
-		List<String> remaining = new ArrayList<>();
-		this.requirements.forEach(group -> group.stream().filter(name -> !this.completed.contains(name)).forEach(remaining::add));
-		return remaining;
-	}
 }

@@ -21,14 +21,6 @@ public class CreativeModeTab {
 		return new Builder();
 	}
 
-	public Component getDisplayName() {
-		return this.displayName;
-	}
-
-	public ItemStack getIconItem() {
-		return this.iconGenerator.get();
-	}
-
 	public List<ItemStack> getDisplayItems() {
 		List<ItemStack> items = new ArrayList<>();
 		this.displayItemsGenerator.accept(null, item -> items.add(new ItemStack(item)));

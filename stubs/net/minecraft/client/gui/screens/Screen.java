@@ -51,10 +51,6 @@ public abstract class Screen implements GuiEventListener {
 		return listener;
 	}
 
-	public List<? extends GuiEventListener> children() {
-		return Collections.unmodifiableList(children);
-	}
-
 	public void extractRenderState(GuiGraphicsExtractor context, int mouseX, int mouseY, float delta) {
 		extractBackground(context, mouseX, mouseY, delta);
 		for (Renderable renderable : List.copyOf(renderables)) {

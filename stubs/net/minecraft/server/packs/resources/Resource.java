@@ -8,8 +8,4 @@ public record Resource(Path path) {
 	public InputStream open() throws IOException {
 		return Files.newInputStream(path);
 	}
-
-	public BufferedReader openAsReader() throws IOException {
-		return Files.newBufferedReader(path);
-	}
 }

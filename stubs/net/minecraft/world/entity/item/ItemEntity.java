@@ -29,8 +29,6 @@ public class ItemEntity extends Entity {
 
 	public void setItem(ItemStack stack) { item = stack; }
 
-	public int getAge() { return age; }
-
 	public void setUnlimitedLifetime() { age = INFINITE_LIFETIME; }
 
 	public void setPermanentlyInvulnerable(boolean invulnerable) { permanentlyInvulnerable = invulnerable; }

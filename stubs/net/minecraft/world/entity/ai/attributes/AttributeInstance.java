@@ -19,8 +19,6 @@ public class AttributeInstance {
 		this.baseValue = baseValue;
 	}
 
-	public double getBaseValue() { return baseValue; }
-
 	@Nullable
 	public AttributeModifier getModifier(Identifier id) { return modifiers.get(id); }
 

@@ -11,15 +11,6 @@ public class GoalSelector {
 		this.availableGoals.add(new WrappedGoal(priority, goal));
 	}
 
-	public void removeGoal(Goal goal) {
-		for (WrappedGoal wrapped : this.availableGoals) {
-			if (wrapped.getGoal() == goal) {
-				wrapped.stop();
-			}
-		}
-		this.availableGoals.removeIf(wrapped -> wrapped.getGoal() == goal);
-	}
-
 	public Set<WrappedGoal> getAvailableGoals() {
 		return this.availableGoals;
 	}

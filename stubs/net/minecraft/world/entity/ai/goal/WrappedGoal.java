@@ -48,7 +48,5 @@ public class WrappedGoal extends Goal {
 
 	public boolean isRunning() { return running; }
 
-	public int getPriority() { return priority; }
-
 	public Goal getGoal() { return goal; }
 }

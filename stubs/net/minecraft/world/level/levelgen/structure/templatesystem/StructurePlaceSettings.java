@@ -13,11 +13,6 @@ public class StructurePlaceSettings {
 	private BoundingBox boundingBox;
 	private final List<StructureProcessor> processors = new ArrayList<>();
 
-	public StructurePlaceSettings setMirror(Mirror mirror) {
-		this.mirror = mirror;
-		return this;
-	}
-
 	public StructurePlaceSettings setRotation(Rotation rotation) {
 		this.rotation = rotation;
 		return this;
