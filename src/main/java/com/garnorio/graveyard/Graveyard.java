@@ -102,9 +102,6 @@ public class Graveyard {
 
     /** The settings read from the config directory (at start, and again whenever a world starts). */
     public static GraveyardConfig getConfig() {
-        if (config == null) {
-            config = GraveyardConfig.load(ConfigDirectory.getConfigDirectory());
-        }
         return config;
     }
 

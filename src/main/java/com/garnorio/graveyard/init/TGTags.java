@@ -13,7 +13,4 @@ public class TGTags {
     public static final TagKey<Block> CROW_SETTLE = TagKey.create(Registries.BLOCK, Graveyard.id("crow_settle"));
 
     public static final TagKey<Item> MAGPIE_TREASURES = TagKey.create(Registries.ITEM, Graveyard.id("magpie_treasures"));
-
-    public static void init() {
-    }
 }

@@ -10,7 +10,7 @@ import net.minecraft.world.item.component.CustomData;
  * the custom data as an {@code entity} compound, by older versions as {@code EntityTag}.
  */
 public final class LegacyItemData {
-    public static final String ENTITY = "entity";
+    private static final String ENTITY = "entity";
     private static final String LEGACY_ENTITY = "EntityTag";
 
     private LegacyItemData() {

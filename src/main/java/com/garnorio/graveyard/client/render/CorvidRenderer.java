@@ -22,8 +22,8 @@ import net.neoforged.api.distmarker.OnlyIn;
 @OnlyIn(Dist.CLIENT)
 public class CorvidRenderer extends GeoEntityRenderer<CorvidEntity, LivingEntityRenderState> {
 
-    static final DataTicket<CorvidEntity.Species> SPECIES = DataTicket.create("graveyard_species", CorvidEntity.Species.class);
-    static final DataTicket<Float> LOOK_WEIGHT = DataTicket.create("graveyard_look_weight", Float.class);
+    private static final DataTicket<CorvidEntity.Species> SPECIES = DataTicket.create("graveyard_species", CorvidEntity.Species.class);
+    private static final DataTicket<Float> LOOK_WEIGHT = DataTicket.create("graveyard_look_weight", Float.class);
 
     public CorvidRenderer(EntityRendererProvider.Context context) {
         super(context, new Model());
