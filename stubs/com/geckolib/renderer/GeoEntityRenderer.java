@@ -53,7 +53,7 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable, R extends Entit
 
 	@Override
 	public void submit(R state) {
-		BoneSnapshots snapshots = new BoneSnapshots();
+		BoneSnapshots snapshots = new BoneSnapshots(model.getModelResource(state));
 		RenderPassInfo<R> renderPass = new RenderPassInfo<>(state, model.getModelResource(state), model.getTextureResource(state), snapshots);
 		adjustModelBonesForRender(renderPass, snapshots);
 		state.addGeckolibData(DataTickets.RENDER_PASS, renderPass);

@@ -123,12 +123,14 @@ class CorvidTest {
     void ravenTakesNoFallDamageAndShotDownFallsThenIsRemoved() throws Exception {
         start("{}");
         CorvidEntity falling = add(TGEntities.RAVEN, 3.5, 80, 0.5);
-        CorvidEntity shot = add(TGEntities.RAVEN, -3.5, 130, 0.5);
+        CorvidEntity shot = add(TGEntities.RAVEN, -3.5, 64, 0.5);
         m.tick(2);
+        shot.getNavigation().moveTo(-3.5, 85, 0.5, 1.0);
+        while (shot.getY() < 72) m.tick();
         m.hurt(shot, 20);
         int t = 0, landed = -1;
         for (; !shot.isRemoved() && t < 300; t++, m.tick()) if (landed < 0 && shot.onGround()) landed = t;
-        assertTrue(landed > 37 && t - landed >= 19 && shot.isRemoved());
+        assertTrue(shot.isRemoved() && t - landed >= 19 && t <= Math.max(landed + 21, 38), landed + " " + t);
         assertTrue(falling.onGround() && falling.getHealth() == falling.getMaxHealth());
     }
 

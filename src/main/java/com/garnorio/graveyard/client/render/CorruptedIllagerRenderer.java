@@ -44,10 +44,10 @@ public class CorruptedIllagerRenderer extends GeoEntityRenderer<AnimatedCorrupte
         BoneReturn.apply(renderPassInfo, snapshots);
         // A missing claw is scaled away.
         if (!renderPassInfo.getOrDefaultGeckolibData(LEFT_CLAW, true)) {
-            snapshots.get("left_claw").setScale(0, 0, 0);
+            snapshots.ifPresent("left_claw", claw -> claw.setScale(0, 0, 0));
         }
         if (!renderPassInfo.getOrDefaultGeckolibData(RIGHT_CLAW, true)) {
-            snapshots.get("right_claw").setScale(0, 0, 0);
+            snapshots.ifPresent("right_claw", claw -> claw.setScale(0, 0, 0));
         }
     }
 

@@ -4,7 +4,6 @@ import com.garnorio.graveyard.entities.CorvidEntity;
 import com.garnorio.graveyard.entities.animation.BoneReturn;
 import com.geckolib.animation.state.AnimationPoint.Axis;
 import com.geckolib.animation.state.AnimationPoint.Transform;
-import com.geckolib.animation.state.BoneSnapshot;
 import com.geckolib.constant.dataticket.DataTicket;
 import com.geckolib.model.GeoModel;
 import com.geckolib.renderer.GeoEntityRenderer;
@@ -15,6 +14,7 @@ import com.geckolib.renderer.base.RenderPassInfo;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.state.LivingEntityRenderState;
 import net.minecraft.resources.Identifier;
+import net.minecraft.util.Mth;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.api.distmarker.OnlyIn;
 
@@ -45,8 +45,8 @@ public class CorvidRenderer extends GeoEntityRenderer<CorvidEntity, LivingEntity
         BoneReturn.apply(renderPassInfo, snapshots);
         LivingEntityRenderState state = renderPassInfo.renderState();
         float weight = state.getOrDefaultGeckolibData(LOOK_WEIGHT, 0f);
-        BoneSnapshot head = snapshots.get("head");
-        head.set(Transform.ROTATION, Axis.Y, head.get(Transform.ROTATION, Axis.Y) - state.yRot * weight);
+        snapshots.ifPresent("head", head -> head.set(Transform.ROTATION, Axis.Y,
+                head.get(Transform.ROTATION, Axis.Y) - state.yRot * weight * Mth.DEG_TO_RAD));
     }
 
     private static final class Model extends GeoModel<CorvidEntity> {

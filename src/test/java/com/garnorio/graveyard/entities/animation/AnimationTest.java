@@ -16,6 +16,7 @@ import net.minecraft.client.main.Main;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.*;
 import net.neoforged.fml.loading.FMLEnvironment;
 import org.junit.jupiter.api.Test;
@@ -62,6 +63,11 @@ class AnimationTest {
         for (int i = 0; i < 40; i++) {
             assertEquals("animation.raven.peck", frame(main, raven));
         }
+        raven.setYHeadRot(raven.yBodyRot + 30);
+        RenderPassInfo<?> pass = main.client.getEntityRenderDispatcher().render(raven, 1).getGeckolibData(DataTickets.RENDER_PASS);
+        float[] yaw = {0};
+        pass.boneSnapshots().ifPresent("head", head -> yaw[0] = head.get(Transform.ROTATION, Axis.Y));
+        assertEquals(-30 * Mth.DEG_TO_RAD, yaw[0], 1e-5);
     }
 
     @Test
@@ -74,7 +80,9 @@ class AnimationTest {
 
         RenderPassInfo<?> pass = main.client.getEntityRenderDispatcher().render(illager, 0).getGeckolibData(DataTickets.RENDER_PASS);
         assertTrue(pass.texture().getPath().endsWith("_decay_" + illager.getDecay() + ".png"));
-        assertEquals(illager.hasLeftClaw(), pass.boneSnapshots().get("left_claw").get(Transform.SCALE, Axis.X) != 0);
+        float[] scale = {-1};
+        pass.boneSnapshots().ifPresent("left_claw", claw -> scale[0] = claw.get(Transform.SCALE, Axis.X));
+        assertEquals(illager.hasLeftClaw() ? 1 : 0, scale[0]);
 
         while (illager.getSpawnTimer() > 0) frame(main, illager);
         assertEquals(1, played(main, s -> s.sound() == TGSounds.DIG.get() && s.volume() == 1));

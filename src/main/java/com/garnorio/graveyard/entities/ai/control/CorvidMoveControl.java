@@ -12,6 +12,9 @@ import net.minecraft.world.phys.Vec3;
  * without gravity once it is in the air. With nothing wanted, gravity brings it down.
  */
 public class CorvidMoveControl extends MoveControl {
+    /** Vertical speed gained per tick at full effort and flying speed 1. */
+    private static final double LIFT = 0.03;
+
     private final CorvidEntity corvid;
 
     public CorvidMoveControl(CorvidEntity corvid) {
@@ -51,9 +54,10 @@ public class CorvidMoveControl extends MoveControl {
         float speed = (float) (this.speedModifier * this.corvid.getAttributeValue(Attributes.FLYING_SPEED));
         this.corvid.setSpeed(speed);
         // Vertical effort eases off close to the wanted height, and climbs and dives are damped,
-        // so the bird levels out instead of overshooting.
-        this.corvid.setYya((float) Math.max(-1.0, Math.min(1.0, dy)) * speed);
+        // so the bird levels out instead of overshooting. The push goes into the motion itself, so
+        // no effort is left over once the AI stops.
+        this.corvid.setYya(0.0F);
         Vec3 motion = this.corvid.getDeltaMovement();
-        this.corvid.setDeltaMovement(motion.x, motion.y * 0.9, motion.z);
+        this.corvid.setDeltaMovement(motion.x, motion.y * 0.9 + Math.max(-1.0, Math.min(1.0, dy)) * speed * LIFT, motion.z);
     }
 }
