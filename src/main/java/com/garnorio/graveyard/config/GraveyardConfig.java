@@ -8,6 +8,8 @@ import com.google.gson.JsonParser;
 import java.io.Reader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The settings in {@code graveyard.json} (config directory): true/false flags by name, and
@@ -18,6 +20,8 @@ public final class GraveyardConfig {
     public static final String FILE = "graveyard.json";
 
     private final JsonObject root;
+    /** Names whose bad value was already reported since this file was loaded. */
+    private final Set<String> warned = new HashSet<>();
 
     private GraveyardConfig(JsonObject root) {
         this.root = root;
@@ -53,14 +57,16 @@ public final class GraveyardConfig {
         return mobs == null || !mobs.isJsonObject() || bool(mobs.getAsJsonObject().get(id), "mobs." + id, true);
     }
 
-    private static boolean bool(JsonElement value, String name, boolean fallback) {
+    private boolean bool(JsonElement value, String name, boolean fallback) {
         if (value == null) {
             return fallback;
         }
         if (value.isJsonPrimitive() && value.getAsJsonPrimitive().isBoolean()) {
             return value.getAsBoolean();
         }
-        Graveyard.LOGGER.warn("{} in {} is not true or false: {}", name, FILE, value);
+        if (warned.add(name)) {
+            Graveyard.LOGGER.warn("{} in {} is not true or false: {}", name, FILE, value);
+        }
         return fallback;
     }
 }

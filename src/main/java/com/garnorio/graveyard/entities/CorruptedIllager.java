@@ -38,11 +38,8 @@ public abstract class CorruptedIllager extends AbstractIllager {
     /** Ticks between two path updates while chasing. */
     private static final int REPATH_TICKS = 10;
 
-    private final String name;
-
     protected CorruptedIllager(EntityType<? extends CorruptedIllager> entityType, Level world, String name) {
         super(entityType, world);
-        this.name = name;
     }
 
     public static AttributeSupplier.Builder createCorruptedIllagerAttributes() {
@@ -51,11 +48,6 @@ public abstract class CorruptedIllager extends AbstractIllager {
                 .add(Attributes.MOVEMENT_SPEED, 0.35)
                 .add(Attributes.FOLLOW_RANGE, 24.0)
                 .add(Attributes.ATTACK_DAMAGE, 5.0);
-    }
-
-    /** The vanilla illager this one was, e.g. "vindicator". */
-    public String getIllagerName() {
-        return name;
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.garnorio.graveyard.entities.ai.goals.FleeGraveyardMobsGoal;
 import com.garnorio.graveyard.init.TGItems;
 import com.garnorio.graveyard.util.CrowAnchors;
+import java.io.*;
 import java.nio.file.*;
 import net.minecraft.client.main.Main;
 import net.minecraft.core.*;
@@ -110,6 +111,24 @@ class SharedHandlersTest {
         Files.writeString(dir.resolve("config/graveyard.json"), "{broken");
         main.restartServer();
         assertNotNull(main.naturalSpawn(RAVEN.get(), new BlockPos(5, 64, 5)));
+    }
+
+    @Test
+    void badConfigValueWarnsOncePerLoad() throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        int spawned = 0;
+        try {
+            Main main = start("{\"mobs\": {\"raven\": \"no\"}}");
+            for (int i = 0; i < 50; i++) if (main.naturalSpawn(RAVEN.get(), new BlockPos(5, 64, 5)) != null) spawned++;
+            main.restartServer();
+            main.naturalSpawn(RAVEN.get(), new BlockPos(5, 64, 5));
+        } finally {
+            System.setErr(err);
+        }
+        assertEquals(3, log.toString().split("mobs.raven in graveyard.json is not true or false").length, log.toString());
+        assertTrue(spawned > 0);
     }
 
     Main start(String config) throws Exception {
