@@ -105,14 +105,11 @@ public interface Codec<A> {
 			public <T> DataResult<List<A>> parse(DynamicOps<T> ops, T input) {
 				return ops.getStream(input).flatMap(stream -> {
 					List<A> out = new ArrayList<>();
+					List<String> errors = new ArrayList<>();
 					for (T element : (Iterable<T>) stream::iterator) {
-						DataResult<A> value = self.parse(ops, element);
-						if (value.isError()) {
-							return value.map(List::of);
-						}
-						out.add(value.getOrThrow());
+						self.parse(ops, element).resultOrPartial(errors::add).ifPresent(out::add);
 					}
-					return DataResult.success(out);
+					return errors.isEmpty() ? DataResult.success(out) : DataResult.error(() -> String.join("; ", errors), out);
 				});
 			}
 

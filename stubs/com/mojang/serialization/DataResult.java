@@ -21,6 +21,10 @@ public final class DataResult<R> {
 		return new DataResult<>(null, message.get());
 	}
 
+	public static <R> DataResult<R> error(Supplier<String> message, R partialResult) {
+		return new DataResult<>(partialResult, message.get());
+	}
+
 	public Optional<R> result() {
 		return this.message == null ? Optional.ofNullable(this.value) : Optional.empty();
 	}
@@ -39,7 +43,7 @@ public final class DataResult<R> {
 
 	public Optional<R> resultOrPartial(Consumer<String> onError) {
 		error().ifPresent(error -> onError.accept(error.message()));
-		return result();
+		return Optional.ofNullable(this.value);
 	}
 
 	public R getOrThrow() {
@@ -50,11 +54,16 @@ public final class DataResult<R> {
 	}
 
 	public <T> DataResult<T> map(Function<? super R, ? extends T> function) {
-		return new DataResult<>(this.message == null ? function.apply(this.value) : null, this.message);
+		return new DataResult<>(this.message == null || this.value != null ? function.apply(this.value) : null, this.message);
 	}
 
 	public <T> DataResult<T> flatMap(Function<? super R, ? extends DataResult<T>> function) {
-		return this.message == null ? function.apply(this.value) : new DataResult<>(null, this.message);
+		if (this.message == null) {
+			return function.apply(this.value);
+		}
+		DataResult<T> next = this.value == null ? null : function.apply(this.value);
+		return next == null ? new DataResult<>(null, this.message)
+			: new DataResult<>(next.value, next.message == null ? this.message : this.message + "; " + next.message);
 	}
 
 	public record Error<R>(String message) {

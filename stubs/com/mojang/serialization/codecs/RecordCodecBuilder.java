@@ -37,14 +37,17 @@ public final class RecordCodecBuilder<O, F> {
 		return of(Function.identity(), new MapCodec<>() {
 			public <T> DataResult<O> decode(DynamicOps<T> ops, Map<String, T> input) {
 				Object[] values = new Object[fields.size()];
+				List<String> errors = new ArrayList<>();
 				for (int i = 0; i < values.length; i++) {
 					DataResult<?> field = fields.get(i).codec.decode(ops, input);
-					if (field.isError()) {
-						return field.map(value -> null);
+					Optional<?> value = field.resultOrPartial(errors::add);
+					if (field.isError() && value.isEmpty()) {
+						return DataResult.error(() -> String.join("; ", errors));
 					}
-					values[i] = field.getOrThrow();
+					values[i] = value.orElse(null);
 				}
-				return DataResult.success(constructor.apply(values));
+				O built = constructor.apply(values);
+				return errors.isEmpty() ? DataResult.success(built) : DataResult.error(() -> String.join("; ", errors), built);
 			}
 
 			public <T> DataResult<Map<String, T>> encode(O value, DynamicOps<T> ops, Map<String, T> prefix) {

@@ -1,5 +1,7 @@
 // Stand-in for Minecraft's DataComponentType.
 package net.minecraft.core.component;
 
-public final class DataComponentType<T> {
+import com.mojang.serialization.Codec;
+
+public record DataComponentType<T>(Codec<T> codec) {
 }

@@ -5,6 +5,7 @@ import com.mojang.serialization.*;
 import java.util.*;
 import net.minecraft.core.component.*;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.Player;
@@ -14,14 +15,31 @@ import net.minecraft.world.level.block.state.pattern.BlockInWorld;
 public final class ItemStack {
 	public static final Codec<ItemStack> CODEC = new Codec<>() {
 		public <T> DataResult<ItemStack> parse(DynamicOps<T> ops, T input) {
-			return ops.getMap(input).flatMap(map -> BuiltInRegistries.ITEM.byNameCodec().parse(ops, map.get("id"))
-				.map(item -> new ItemStack(item, map.containsKey("count")
-					? ops.getNumberValue(map.get("count")).result().orElse(1).intValue() : 1)));
+			return ops.getMap(input).flatMap(map -> BuiltInRegistries.ITEM.byNameCodec().parse(ops, map.get("id")).flatMap(item -> {
+				DataResult<ItemStack> stack = DataResult.success(new ItemStack(item, map.containsKey("count")
+					? ops.getNumberValue(map.get("count")).result().orElse(1).intValue() : 1));
+				Map<String, T> components = map.containsKey("components") ? ops.getMap(map.get("components")).result().orElse(Map.of()) : Map.of();
+				for (Map.Entry<String, T> entry : components.entrySet()) {
+					DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.getValue(Identifier.parse(entry.getKey()));
+					stack = type == null || type.codec() == null ? stack : stack.flatMap(s -> s.read(type, ops, entry.getValue()));
+				}
+				return stack;
+			}));
 		}
 
+		@SuppressWarnings({"unchecked", "rawtypes"})
 		public <T> DataResult<T> encodeStart(DynamicOps<T> ops, ItemStack stack) {
-			return DataResult.success(ops.createMap(Map.of("id", ops.createString(stack.getItem().toString()),
-				"count", ops.createNumeric(stack.getCount()))));
+			Map<String, T> components = new LinkedHashMap<>();
+			stack.components.forEach((type, value) -> {
+				if (type.codec() != null) {
+					components.put(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type).toString(), (T) ((Codec) type.codec()).encodeStart(ops, value).getOrThrow());
+				}
+			});
+			Map<String, T> map = new LinkedHashMap<>(Map.of("id", ops.createString(stack.getItem().toString()), "count", ops.createNumeric(stack.getCount())));
+			if (!components.isEmpty()) {
+				map.put("components", ops.createMap(components));
+			}
+			return DataResult.success(ops.createMap(map));
 		}
 	};
 	public static final ItemStack EMPTY = new ItemStack((ItemLike) null, 0);
@@ -77,6 +95,13 @@ public final class ItemStack {
 		ItemStack part = this.copyWithCount(taken);
 		this.shrink(taken);
 		return part;
+	}
+
+	private <T, C> DataResult<ItemStack> read(DataComponentType<C> type, DynamicOps<T> ops, T value) {
+		return type.codec().parse(ops, value).map(component -> {
+			this.set(type, component);
+			return this;
+		});
 	}
 
 	@SuppressWarnings("unchecked")

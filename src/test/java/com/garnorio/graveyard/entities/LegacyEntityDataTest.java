@@ -2,7 +2,8 @@ package com.garnorio.graveyard.entities;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.garnorio.graveyard.init.TGEntities;
+import com.garnorio.graveyard.init.*;
+import com.garnorio.graveyard.item.LegacyItemData;
 import java.nio.file.Path;
 import java.util.*;
 import net.minecraft.client.main.Main;
@@ -12,7 +13,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.*;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.storage.*;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -55,7 +55,7 @@ class LegacyEntityDataTest {
     }
 
     static CompoundTag oldSave() {
-        return nbt("CustomName", "{\"text\":\"Poe\"}", "HandItems", list(nbt("id", "minecraft:iron_axe", "Count", 1), nbt()),
+        return nbt("CustomName", "{\"text\":\"Poe\"}", "HandItems", list(nbt("id", "graveyard:bone_staff", "Count", 1, "tag", nbt("EntityTag", nbt())), nbt()),
                 "HandDropChances", list(new FloatTag(0.5F)), "FallDistance", 2.5F, "LeftHanded", 1, "Leash", nbt("X", 1, "Y", 2, "Z", 3),
                 "Attributes", list(nbt("Name", "generic.max_health", "Base", 10.0), nbt("Name", "minecraft:generic.movement_speed",
                         "Base", 0.3, "Modifiers", list(nbt("UUID", new int[] {0x91AEAA56, 0x376B4498, 0x935B2F7F, 0x68070635}, "Amount", 0.2, "Operation", 2)))),
@@ -68,7 +68,7 @@ class LegacyEntityDataTest {
         assertEquals(10.0F, load(main, TGEntities.TORMENTED_VILLAGER.get(), oldSave()).getMaxHealth());
         CorvidEntity raven = load(main, TGEntities.RAVEN.get(), oldSave());
         assertEquals("Poe", raven.getCustomName().getString());
-        assertSame(Items.IRON_AXE, raven.getMainHandItem().getItem());
+        assertSame(TGItems.BONE_STAFF.get(), raven.getMainHandItem().getItem());
         assertTrue(raven.isLeftHanded());
         assertEquals(2.5, raven.fallDistance);
         assertEquals(new BlockPos(1, 2, 3), raven.getLeashData().knotPos());
@@ -82,6 +82,7 @@ class LegacyEntityDataTest {
         assertEquals(1, saved.getIntOr("GraveyardDataVersion", -1));
         assertEquals(0.5, saved.getCompoundOrEmpty("drop_chances").getDoubleOr("mainhand", 0), 1e-6);
         assertEquals(saved, save(load(main, TGEntities.RAVEN.get(), saved)));
+        assertTrue(LegacyItemData.isStored(load(main, TGEntities.RAVEN.get(), saved).getMainHandItem()));
 
         CompoundTag current = oldSave();
         current.putInt("GraveyardDataVersion", 1);
@@ -96,7 +97,7 @@ class LegacyEntityDataTest {
         CompoundTag tag = nbt("Attributes", list(nbt("Name", "generic.follow_range", "Base", 16.0, "Modifiers", list(
                 nbt("Name", "Random spawn bonus", "UUID", new int[4], "Amount", 0.1, "Operation", 1),
                 nbt("Name", "Random spawn bonus", "UUID", new int[4], "Amount", 0.2, "Operation", 1),
-                nbt("UUID", new int[] {0, 0, 0, 7}, "Amount", 4.0)))));
+                nbt("UUID", new int[] {0, 0, 0, 7}, "Amount", 4.0), nbt("UUID", new int[] {0, 0, 0, 8}, "Amount", 9.0, "Operation", 7)))));
         AttributeInstance range = load(main, TGEntities.RAVEN.get(), tag).getAttribute(Attributes.FOLLOW_RANGE);
         assertEquals(0.3, range.getModifier(Identifier.withDefaultNamespace("random_spawn_bonus")).amount(), 1e-9);
         assertEquals(4.0, range.getModifier(Identifier.withDefaultNamespace(new UUID(0, 7).toString())).amount());
