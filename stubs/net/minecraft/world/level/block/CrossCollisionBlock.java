@@ -13,6 +13,7 @@ public class CrossCollisionBlock extends Block {
 
 	public CrossCollisionBlock(BlockBehaviour.Properties properties) {
 		super(properties);
+		this.registerDefaultState(this.defaultBlockState().setValue(NORTH, false).setValue(EAST, false).setValue(SOUTH, false).setValue(WEST, false).setValue(WATERLOGGED, false));
 	}
 
 	@Override

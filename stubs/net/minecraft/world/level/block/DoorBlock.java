@@ -13,6 +13,7 @@ public class DoorBlock extends HorizontalDirectionalBlock {
 
 	public DoorBlock(BlockSetType type, BlockBehaviour.Properties properties) {
 		super(properties);
+		this.registerDefaultState(this.defaultBlockState().setValue(BlockStateProperties.OPEN, false));
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import net.minecraft.world.level.block.state.properties.*;
 public class FenceGateBlock extends HorizontalDirectionalBlock {
 	public FenceGateBlock(WoodType type, BlockBehaviour.Properties properties) {
 		super(properties);
+		this.registerDefaultState(this.defaultBlockState().setValue(BlockStateProperties.OPEN, false));
 	}
 
 	@Override

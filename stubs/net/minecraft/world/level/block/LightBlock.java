@@ -9,7 +9,7 @@ public class LightBlock extends Block {
 
 	public LightBlock(BlockBehaviour.Properties properties) {
 		super(properties.lightLevel(state -> state.getValue(LEVEL)));
-		this.registerDefaultState(this.defaultBlockState().setValue(LEVEL, 15));
+		this.registerDefaultState(this.defaultBlockState().setValue(LEVEL, 15).setValue(BlockStateProperties.WATERLOGGED, false));
 	}
 
 	@Override

@@ -10,6 +10,7 @@ public class SlabBlock extends Block {
 
 	public SlabBlock(BlockBehaviour.Properties properties) {
 		super(properties);
+		this.registerDefaultState(this.defaultBlockState().setValue(BlockStateProperties.WATERLOGGED, false));
 	}
 
 	@Override

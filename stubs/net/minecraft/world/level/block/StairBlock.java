@@ -11,6 +11,7 @@ public class StairBlock extends Block {
 
 	public StairBlock(BlockState baseState, BlockBehaviour.Properties properties) {
 		super(properties);
+		this.registerDefaultState(this.defaultBlockState().setValue(BlockStateProperties.WATERLOGGED, false));
 	}
 
 	@Override

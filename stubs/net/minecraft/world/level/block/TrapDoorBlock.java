@@ -7,6 +7,7 @@ import net.minecraft.world.level.block.state.properties.*;
 public class TrapDoorBlock extends HorizontalDirectionalBlock {
 	public TrapDoorBlock(BlockSetType type, BlockBehaviour.Properties properties) {
 		super(properties);
+		this.registerDefaultState(this.defaultBlockState().setValue(BlockStateProperties.OPEN, false).setValue(BlockStateProperties.WATERLOGGED, false));
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import net.minecraft.world.level.block.state.StateDefinition;
 public class SmolderingDebrisBlock extends Block implements EntityBlock {
     public SmolderingDebrisBlock(BlockBehaviour.Properties properties) {
         super(properties);
+        registerDefaultState(defaultBlockState().setValue(SmolderingWood.SMOLDERING, false));
     }
 
     @Override

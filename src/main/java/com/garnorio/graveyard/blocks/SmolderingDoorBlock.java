@@ -11,6 +11,7 @@ import net.minecraft.world.level.block.state.properties.BlockSetType;
 public class SmolderingDoorBlock extends DoorBlock {
     public SmolderingDoorBlock(BlockBehaviour.Properties properties, BlockSetType type) {
         super(type, properties);
+        registerDefaultState(defaultBlockState().setValue(SmolderingWood.SMOLDERING, false));
     }
 
     @Override

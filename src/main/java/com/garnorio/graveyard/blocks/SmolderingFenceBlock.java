@@ -10,6 +10,7 @@ import net.minecraft.world.level.block.state.StateDefinition;
 public class SmolderingFenceBlock extends FenceBlock {
     public SmolderingFenceBlock(BlockBehaviour.Properties properties) {
         super(properties);
+        registerDefaultState(defaultBlockState().setValue(SmolderingWood.SMOLDERING, false));
     }
 
     @Override

@@ -11,6 +11,7 @@ import net.minecraft.world.level.block.state.properties.WoodType;
 public class SmolderingFenceGateBlock extends FenceGateBlock {
     public SmolderingFenceGateBlock(BlockBehaviour.Properties properties, WoodType type) {
         super(type, properties);
+        registerDefaultState(defaultBlockState().setValue(SmolderingWood.SMOLDERING, false));
     }
 
     @Override

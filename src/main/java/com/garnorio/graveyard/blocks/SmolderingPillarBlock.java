@@ -21,6 +21,7 @@ public class SmolderingPillarBlock extends RotatedPillarBlock {
 
     public SmolderingPillarBlock(BlockBehaviour.Properties properties, @Nullable Supplier<Block> stripped) {
         super(properties);
+        registerDefaultState(defaultBlockState().setValue(SmolderingWood.SMOLDERING, false));
         this.stripped = stripped;
     }
 

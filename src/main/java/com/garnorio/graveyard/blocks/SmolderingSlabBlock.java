@@ -10,6 +10,7 @@ import net.minecraft.world.level.block.state.StateDefinition;
 public class SmolderingSlabBlock extends SlabBlock {
     public SmolderingSlabBlock(BlockBehaviour.Properties properties) {
         super(properties);
+        registerDefaultState(defaultBlockState().setValue(SmolderingWood.SMOLDERING, false));
     }
 
     @Override

@@ -10,6 +10,7 @@ import net.minecraft.world.level.block.state.StateDefinition;
 public class SmolderingStairsBlock extends StairBlock {
     public SmolderingStairsBlock(BlockState baseState, BlockBehaviour.Properties properties) {
         super(baseState, properties);
+        registerDefaultState(defaultBlockState().setValue(SmolderingWood.SMOLDERING, false));
     }
 
     @Override

@@ -11,6 +11,7 @@ import net.minecraft.world.level.block.state.properties.BlockSetType;
 public class SmolderingTrapdoorBlock extends TrapDoorBlock {
     public SmolderingTrapdoorBlock(BlockBehaviour.Properties properties, BlockSetType type) {
         super(type, properties);
+        registerDefaultState(defaultBlockState().setValue(SmolderingWood.SMOLDERING, false));
     }
 
     @Override

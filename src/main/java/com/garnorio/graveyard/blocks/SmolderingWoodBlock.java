@@ -9,6 +9,7 @@ import net.minecraft.world.level.block.state.StateDefinition;
 public class SmolderingWoodBlock extends Block {
     public SmolderingWoodBlock(BlockBehaviour.Properties properties) {
         super(properties);
+        registerDefaultState(defaultBlockState().setValue(SmolderingWood.SMOLDERING, false));
     }
 
     @Override

@@ -37,6 +37,7 @@ class DecorationBlocksTest {
         Tall(boolean hanging) {
             super(BlockBehaviour.Properties.of().noOcclusion());
             this.hanging = hanging;
+            registerDefaultState(defaultBlockState().setValue(WATERLOGGED, false));
             new BlockItem(this, new Item.Properties());
         }
 

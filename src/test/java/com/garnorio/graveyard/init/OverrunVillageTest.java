@@ -79,8 +79,11 @@ class OverrunVillageTest {
         assertEquals(22, wood.size());
         for (Block block : wood) {
             assertEquals(3, block.defaultBlockState().setValue(SMOLDERING, true).getLightEmission(), block.toString());
-            assertEquals(0, block.defaultBlockState().setValue(SMOLDERING, false).getLightEmission(), block.toString());
+            assertEquals(0, block.defaultBlockState().getLightEmission(), block.toString());
         }
+        main.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(TGOverrunVillage.CHARRED_LOG.get()));
+        main.useItemOn(POS.below(), Direction.UP, InteractionHand.MAIN_HAND);
+        assertEquals("graveyard:charred_log[axis=y,smoldering=false]", main.level.getBlockState(POS).toString());
         main.level.setBlock(POS, TGOverrunVillage.SMOLDERING_DEBRIS.get().defaultBlockState(), 3);
         assertInstanceOf(SmolderingDebrisBlockEntity.class, main.level.getBlockEntity(POS));
     }
