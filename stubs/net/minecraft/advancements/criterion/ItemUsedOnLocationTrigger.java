@@ -2,15 +2,10 @@
 package net.minecraft.advancements.criterion;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 
 public class ItemUsedOnLocationTrigger extends PlayerTrigger {
-	public ItemUsedOnLocationTrigger(Identifier id) {
-		super(id);
-	}
-
 	public void trigger(ServerPlayer player, BlockPos pos, ItemStack stack) {
 		trigger(player);
 	}

@@ -1,21 +1,17 @@
 // Stand-in for Minecraft's PlayerTrigger.
 package net.minecraft.advancements.criterion;
 
-import net.minecraft.advancements.AdvancementHolder;
+import net.minecraft.advancements.*;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 
-public class PlayerTrigger {
-	private final Identifier id;
-
-	public PlayerTrigger(Identifier id) {
-		this.id = id;
-	}
-
+public class PlayerTrigger implements CriterionTrigger<Object> {
 	public void trigger(ServerPlayer player) {
+		Identifier id = BuiltInRegistries.TRIGGER_TYPES.getKey(this);
 		for (AdvancementHolder holder : player.level().getServer().getAdvancements().getAllAdvancements()) {
 			holder.criteria().forEach((name, trigger) -> {
-				if (trigger.equals(this.id)) {
+				if (trigger.equals(id)) {
 					player.getAdvancements().award(holder, name);
 				}
 			});

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Registries.
 package net.minecraft.core.registries;
 
+import net.minecraft.advancements.CriterionTrigger;
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.particles.ParticleType;
@@ -31,6 +32,7 @@ public final class Registries {
 	public static final ResourceKey<Registry<StructureProcessorType<?>>> STRUCTURE_PROCESSOR = key("worldgen/structure_processor");
 	public static final ResourceKey<Registry<Biome>> BIOME = key("worldgen/biome");
 	public static final ResourceKey<Registry<DamageType>> DAMAGE_TYPE = key("damage_type");
+	public static final ResourceKey<Registry<CriterionTrigger<?>>> TRIGGER_TYPE = key("trigger_type");
 
 	private Registries() {
 	}

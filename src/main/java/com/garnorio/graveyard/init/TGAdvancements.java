@@ -1,6 +1,7 @@
 package com.garnorio.graveyard.init;
 
 import com.garnorio.graveyard.Graveyard;
+import com.garnorio.graveyard.platform.RegistryHelper;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -15,13 +16,13 @@ import net.minecraft.world.phys.Vec3;
 
 /** The criterion triggers of the mod's advancements; each advancement's criterion names its trigger's id. */
 public class TGAdvancements {
-    public static final PlayerTrigger FIRST_CHRONICLE_PAGE = new PlayerTrigger(Graveyard.id("first_chronicle_page"));
-    public static final PlayerTrigger CHRONICLE_ACT_ONE = new PlayerTrigger(Graveyard.id("chronicle_act_one"));
-    public static final PlayerTrigger CHRONICLE_ACT_TWO = new PlayerTrigger(Graveyard.id("chronicle_act_two"));
-    public static final PlayerTrigger MAGPIE_LOOT = new PlayerTrigger(Graveyard.id("magpie_loot"));
-    public static final PlayerTrigger RAVEN_ON_GRAVESTONE = new PlayerTrigger(Graveyard.id("raven_on_gravestone"));
-    public static final PlayerTrigger REDEEM_TORMENTED_VILLAGER = new PlayerTrigger(Graveyard.id("redeem_tormented_villager"));
-    public static final PlayerTrigger TORMENTED_VILLAGER_DAWN = new PlayerTrigger(Graveyard.id("tormented_villager_dawn"));
+    public static final PlayerTrigger FIRST_CHRONICLE_PAGE = RegistryHelper.registerTrigger("first_chronicle_page", new PlayerTrigger());
+    public static final PlayerTrigger CHRONICLE_ACT_ONE = RegistryHelper.registerTrigger("chronicle_act_one", new PlayerTrigger());
+    public static final PlayerTrigger CHRONICLE_ACT_TWO = RegistryHelper.registerTrigger("chronicle_act_two", new PlayerTrigger());
+    public static final PlayerTrigger MAGPIE_LOOT = RegistryHelper.registerTrigger("magpie_loot", new PlayerTrigger());
+    public static final PlayerTrigger RAVEN_ON_GRAVESTONE = RegistryHelper.registerTrigger("raven_on_gravestone", new PlayerTrigger());
+    public static final PlayerTrigger REDEEM_TORMENTED_VILLAGER = RegistryHelper.registerTrigger("redeem_tormented_villager", new PlayerTrigger());
+    public static final PlayerTrigger TORMENTED_VILLAGER_DAWN = RegistryHelper.registerTrigger("tormented_villager_dawn", new PlayerTrigger());
 
     /** The advancement with one criterion per redemption, {@code step_1} to {@code step_10}. */
     public static final Identifier REDEEM_TEN_ADVANCEMENT = Graveyard.id("redeem_ten_tormented_villagers");

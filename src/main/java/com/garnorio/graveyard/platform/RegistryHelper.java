@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
+import net.minecraft.advancements.CriterionTrigger;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -69,6 +70,11 @@ public final class RegistryHelper {
 
     public static <P extends StructureProcessor> Supplier<StructureProcessorType<P>> registerStructureProcessor(String name, MapCodec<P> codec) {
         return register(Registries.STRUCTURE_PROCESSOR, name, () -> () -> codec);
+    }
+
+    public static <T extends CriterionTrigger<?>> T registerTrigger(String name, T trigger) {
+        register(Registries.TRIGGER_TYPE, name, () -> trigger);
+        return trigger;
     }
 
     public static Supplier<CreativeModeTab> registerItemGroup(String name, Supplier<CreativeModeTab> group) {
