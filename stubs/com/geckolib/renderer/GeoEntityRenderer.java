@@ -12,6 +12,7 @@ import com.geckolib.renderer.base.*;
 import java.util.*;
 import net.minecraft.client.renderer.entity.*;
 import net.minecraft.client.renderer.entity.state.*;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.*;
 
 public class GeoEntityRenderer<T extends Entity & GeoAnimatable, R extends EntityRenderState> extends EntityRenderer<T, R> {
@@ -53,8 +54,9 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable, R extends Entit
 
 	@Override
 	public void submit(R state) {
-		BoneSnapshots snapshots = new BoneSnapshots(model.getModelResource(state));
-		RenderPassInfo<R> renderPass = new RenderPassInfo<>(state, model.getModelResource(state), model.getTextureResource(state), snapshots);
+		Identifier modelId = model.getModelResource(state);
+		BoneSnapshots snapshots = new BoneSnapshots(modelId);
+		RenderPassInfo<R> renderPass = new RenderPassInfo<>(state, modelId, model.getTextureResource(state), snapshots);
 		adjustModelBonesForRender(renderPass, snapshots);
 		state.addGeckolibData(DataTickets.RENDER_PASS, renderPass);
 	}
