@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's Block.
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.*;
 import java.util.*;
+import java.util.function.Function;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.LivingEntity;
@@ -26,6 +28,22 @@ public class Block extends BlockBehaviour implements ItemLike {
 			STATE_IDS.put(state, STATE_IDS.size());
 		}
 		this.registerDefaultState(this.stateDefinition.any());
+	}
+
+	public static <B extends Block> MapCodec<B> simpleCodec(Function<BlockBehaviour.Properties, B> factory) {
+		return new MapCodec<>() {
+			public <T> DataResult<B> decode(DynamicOps<T> ops, Map<String, T> input) {
+				return DataResult.success(factory.apply(BlockBehaviour.Properties.of()));
+			}
+
+			public <T> DataResult<Map<String, T>> encode(B value, DynamicOps<T> ops, Map<String, T> prefix) {
+				return DataResult.success(prefix);
+			}
+		};
+	}
+
+	protected MapCodec<? extends Block> codec() {
+		return simpleCodec(Block::new);
 	}
 
 	public static int getId(BlockState state) {

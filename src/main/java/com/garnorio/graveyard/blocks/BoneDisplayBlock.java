@@ -1,5 +1,6 @@
 package com.garnorio.graveyard.blocks;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
@@ -9,8 +10,15 @@ import net.minecraft.world.level.block.state.StateDefinition;
 
 /** A display of bones that faces the player who places it. */
 public class BoneDisplayBlock extends HorizontalDirectionalBlock {
+    public static final MapCodec<BoneDisplayBlock> CODEC = simpleCodec(BoneDisplayBlock::new);
+
     public BoneDisplayBlock(BlockBehaviour.Properties properties) {
         super(properties);
+    }
+
+    @Override
+    public MapCodec<BoneDisplayBlock> codec() {
+        return CODEC;
     }
 
     @Override

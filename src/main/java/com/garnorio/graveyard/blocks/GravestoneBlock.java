@@ -1,5 +1,6 @@
 package com.garnorio.graveyard.blocks;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
@@ -9,8 +10,15 @@ import net.minecraft.world.level.block.state.StateDefinition;
 
 /** A gravestone, its face turned to the player who places it. */
 public class GravestoneBlock extends HorizontalDirectionalBlock {
+    public static final MapCodec<GravestoneBlock> CODEC = simpleCodec(GravestoneBlock::new);
+
     public GravestoneBlock(BlockBehaviour.Properties properties) {
         super(properties);
+    }
+
+    @Override
+    public MapCodec<GravestoneBlock> codec() {
+        return CODEC;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.garnorio.graveyard.blocks;
 
+import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.util.RandomSource;
@@ -26,9 +27,16 @@ import net.minecraft.world.level.block.state.properties.EnumProperty;
 public class LongDecoBlock extends HorizontalDirectionalBlock {
     public static final EnumProperty<BedPart> PART = BlockStateProperties.BED_PART;
 
+    public static final MapCodec<LongDecoBlock> CODEC = simpleCodec(LongDecoBlock::new);
+
     public LongDecoBlock(BlockBehaviour.Properties properties) {
         super(properties);
         registerDefaultState(defaultBlockState().setValue(PART, BedPart.FOOT));
+    }
+
+    @Override
+    public MapCodec<LongDecoBlock> codec() {
+        return CODEC;
     }
 
     @Override

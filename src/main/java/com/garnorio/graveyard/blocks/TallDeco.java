@@ -101,7 +101,7 @@ public final class TallDeco {
         BlockState other = world.getBlockState(otherPos);
         if (other.is(state.getBlock()) && other.getValue(HALF) == DoubleBlockHalf.LOWER) {
             world.setBlock(otherPos, Blocks.AIR.defaultBlockState(), 35);
-            world.levelEvent(player, 2014, otherPos, Block.getId(other));
+            world.levelEvent(player, 2001, otherPos, Block.getId(other));
         }
     }
 

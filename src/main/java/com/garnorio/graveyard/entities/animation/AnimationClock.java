@@ -122,6 +122,8 @@ public final class AnimationClock {
         private double lastAnimationTime;
         private @Nullable AnimationPoint returnFrom;
         private double returnStartAge;
+        /** The transition length to put back once a finished clip has restarted without one; -1 when none. */
+        private int resumedTransitionTicks = -1;
 
         ClockController(
             final String name, final int transitionTicks,
@@ -169,7 +171,10 @@ public final class AnimationClock {
             final var finished = timelineTime <= 0.0d;
             currentRawAnimation = null;
             setAnimation(animation);
-            if (finished) setTransitionTicks(0);
+            if (finished) {
+                resumedTransitionTicks = transitionTicks;
+                setTransitionTicks(0);
+            }
         }
 
         boolean isRunningTriggeredClip() {
@@ -185,6 +190,10 @@ public final class AnimationClock {
             final var wasStopped = playState == PlayState.STOP;
             final var pointBeforeStop = animationPoint;
             super.checkControllerState(animatable, renderState, manager, geoModel);
+            if (resumedTransitionTicks >= 0) {
+                setTransitionTicks(resumedTransitionTicks);
+                resumedTransitionTicks = -1;
+            }
             // On entering STOP keep the last point and append a reset stage to the timeline.
             if (!wasStopped && playState == PlayState.STOP) {
                 transitionFromPoint = null;

@@ -1439,7 +1439,7 @@ public class RuinProcessor implements StructureProcessor {
             state = state.setValue(BlockStateProperties.HORIZONTAL_FACING, this.toTemplate(worldFacing));
          }
          if (state.hasProperty(BlockStateProperties.AXIS)) {
-            state = state.setValue(BlockStateProperties.AXIS, worldFacing.getAxis());
+            state = state.setValue(BlockStateProperties.AXIS, this.toTemplate(worldFacing).getAxis());
          }
          if (state.hasProperty(VariantBoneDisplayBlock.VARIANT)) {
             state = state.setValue(VariantBoneDisplayBlock.VARIANT, variant);

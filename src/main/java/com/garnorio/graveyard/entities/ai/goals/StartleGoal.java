@@ -34,7 +34,7 @@ public class StartleGoal extends Goal {
         Player player = this.corvid.level().getNearestPlayer(this.corvid, this.range * 2.0);
         double distance = player == null ? Double.MAX_VALUE : Math.sqrt(this.corvid.distanceToSqr(player));
         boolean approached = distance < this.range && distance < this.lastDistance - 0.05;
-        this.lastDistance = distance;
+        this.lastDistance = player == null ? Double.NaN : distance;
         if (!approached || player.isCreative() || player.isShiftKeyDown()
                 || !this.corvid.onGround() || this.corvid.isHopping() || !this.corvid.isAlive()) return false;
         this.threat = player;
