@@ -11,7 +11,6 @@ import com.garnorio.graveyard.entities.animation.AnimationPreview;
 import com.garnorio.graveyard.entities.animation.AnimationTable;
 import com.garnorio.graveyard.init.TGSounds;
 
-import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -424,7 +423,7 @@ public abstract class AnimatedCorruptedIllager extends CorruptedIllager implemen
                 .when(() -> entityData.get(ATTACK_TIMER) > 0, BITE)
                 .when(() -> entityData.get(GLITCH_TIMER) > 0, GLITCH)
                 // Ahead of chasing: a body swimming mid-pursuit gets IDLE, not a ground run.
-                .when((BooleanSupplier) this::isSwimmingInWater, IDLE)
+                .when(this::isSwimmingInWater, IDLE)
                 .when(state -> isChasing() && AnimationTable.isMoving(state), ATTACK_RUN)
                 .when(state -> AnimationTable.isMoving(state) || entityData.get(WANDERING), WANDER)
                 .otherwise(IDLE)

@@ -285,7 +285,7 @@ public final class LegacyEntityData {
 
     private static String attributeId(String name) {
         String id = ensureNamespaced(name);
-        if (("minecraft:horse.jump_strength").equals(id)) id = "minecraft:generic.jump_strength";
+        if ("minecraft:horse.jump_strength".equals(id)) id = "minecraft:generic.jump_strength";
         for (String prefix : ATTRIBUTE_PREFIXES) {
             String namespaced = "minecraft:" + prefix;
             if (id.startsWith(namespaced)) return "minecraft:" + id.substring(namespaced.length());

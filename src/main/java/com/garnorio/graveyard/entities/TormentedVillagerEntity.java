@@ -347,7 +347,7 @@ public class TormentedVillagerEntity extends PathfinderMob implements GeoEntity 
             }
             return state.setAndContinue(mood.animation);
         }, Mood.SPAWNING.animation.getAnimationStages().get(0).animationName(),
-                entity -> ((TormentedVillagerEntity) entity).spawnClipOffset()));
+                entity -> entity.spawnClipOffset()));
     }
 
     private double spawnClipOffset() {

@@ -28,7 +28,7 @@ public class ChronicleButton extends Button {
         followInventory();
     }
 
-    public static void addTo(Screen screen, java.util.function.Consumer<AbstractWidget> addWidget) {
+    public static void addTo(Screen screen, Consumer<AbstractWidget> addWidget) {
         if (screen instanceof InventoryScreen inventory
                 && Graveyard.getConfig().flag("chronicleInventoryButton", true)) {
             addWidget.accept(new ChronicleButton(inventory));

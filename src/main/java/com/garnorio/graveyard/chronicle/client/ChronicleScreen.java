@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
@@ -140,7 +139,6 @@ public class ChronicleScreen extends Screen {
     }
 
     private void extractList(GuiGraphicsExtractor context, int mouseX, int mouseY) {
-        Font font = this.font;
         int y = listY;
         context.text(font, title, listX, y, 0xFFFFFFFF, true);
         y += 14;

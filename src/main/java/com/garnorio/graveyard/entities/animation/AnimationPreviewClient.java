@@ -127,7 +127,6 @@ public final class AnimationPreviewClient {
             }
 
             // Preview playback runs only in a development environment
-            long currentTime = client.level.getGameTime();
             Iterator<Map.Entry<Entity, Playback>> previews = PLAYBACKS.entrySet().iterator();
             while (previews.hasNext()) {
                 Map.Entry<Entity, Playback> entry = previews.next();
@@ -135,7 +134,7 @@ public final class AnimationPreviewClient {
                     entry.getValue().stopSounds();
                     previews.remove();
                 } else {
-                    entry.getValue().tick(entry.getKey(), currentTime);
+                    entry.getValue().tick(entry.getKey(), now);
                 }
             }
         }

@@ -1040,7 +1040,7 @@ public class RuinProcessor implements StructureProcessor {
             int centerZ = Mth.floor(heap.z());
             for (int x = centerX - reach; x <= centerX + reach; x++) {
                for (int z = centerZ - reach; z <= centerZ + reach; z++) {
-                  float distance = Mth.sqrt((float) ((x - heap.x()) * (x - heap.x()) + (z - heap.z()) * (z - heap.z())));
+                  float distance = Mth.sqrt((x - heap.x()) * (x - heap.x()) + (z - heap.z()) * (z - heap.z()));
                   float amount = (heap.height() + 0.5F) * (1.0F - distance / heap.radius())
                      + (hash(seed, x, z) - 0.5F) * HEAP_ROUGHNESS;
                   amounts.merge(ChunkPos.pack(x, z), amount, Math::max);
@@ -1380,7 +1380,7 @@ public class RuinProcessor implements StructureProcessor {
                   int z = info.pos().getZ() + offsetZ;
                   long column = ChunkPos.pack(x, z);
                   if (!this.columnBottoms.containsKey(column) && RuinProcessor.isColumnIn(chunkBox, x, z)) {
-                     distances.merge(column, Mth.sqrt((float) (offsetX * offsetX + offsetZ * offsetZ)), Math::min);
+                     distances.merge(column, Mth.sqrt(offsetX * offsetX + offsetZ * offsetZ), Math::min);
                   }
                }
             }
