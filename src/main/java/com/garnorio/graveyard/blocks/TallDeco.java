@@ -39,7 +39,7 @@ public final class TallDeco {
     public static void placeUpperHalf(Level world, BlockPos pos, BlockState state) {
         boolean waterlogged = world.getFluidState(pos.above()).getType() == Fluids.WATER;
         world.setBlock(pos.above(),
-                state.setValue(HALF, DoubleBlockHalf.UPPER).setValue(BlockStateProperties.WATERLOGGED, waterlogged), 3);
+                state.setValue(HALF, DoubleBlockHalf.UPPER).setValue(BlockStateProperties.WATERLOGGED, waterlogged), Block.UPDATE_ALL);
     }
 
     /** An upper half needs the same block below it; a lower half needs any solid block below it. */
@@ -64,7 +64,7 @@ public final class TallDeco {
     public static void placeLowerHalf(Level world, BlockPos pos, BlockState state) {
         boolean waterlogged = world.getFluidState(pos.below()).getType() == Fluids.WATER;
         world.setBlock(pos.below(),
-                state.setValue(HALF, DoubleBlockHalf.LOWER).setValue(BlockStateProperties.WATERLOGGED, waterlogged), 3);
+                state.setValue(HALF, DoubleBlockHalf.LOWER).setValue(BlockStateProperties.WATERLOGGED, waterlogged), Block.UPDATE_ALL);
     }
 
     /** A lower half needs the same block above it; an upper half needs a sturdy ceiling. */

@@ -267,7 +267,7 @@ public abstract class AnimatedCorruptedIllager extends CorruptedIllager implemen
         if (!rendered && sound != currentSound) {
             currentSound = sound;
             // Non-spawn sounds wait out the animation transition before they start.
-            soundCountdown = (sound == AnimationSound.SPAWN ? 0 : 5) + 1;
+            soundCountdown = (sound == AnimationSound.SPAWN ? 0 : AnimationTable.TRANSITION_TICKS) + 1;
         }
         if (soundCountdown > 0 && --soundCountdown == 0) {
             if (!rendered) startSound(currentSound);
@@ -415,7 +415,7 @@ public abstract class AnimatedCorruptedIllager extends CorruptedIllager implemen
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
         controllers.add(AnimationTable.<AnimatedCorruptedIllager>create()
-                .transitionTicks(() -> getSpawnTimer() > 0 ? 0 : 5)
+                .transitionTicks(() -> getSpawnTimer() > 0 ? 0 : AnimationTable.TRANSITION_TICKS)
                 .when(() -> isDeadOrDying() || getHealth() < 0.01f, DEATH)
                 // The spawn animation plays through no matter what else wants the body.
                 .when(() -> getSpawnTimer() > 0, SPAWN)
@@ -431,7 +431,7 @@ public abstract class AnimatedCorruptedIllager extends CorruptedIllager implemen
                 .startAt(SPAWN, illager -> illager.getSpawnTimer() > 0
                         && AnimationPreview.forcedAnimation(illager) == null
                         ? Math.max(0, SPAWN_TICKS - illager.getSpawnTimer()) : 0.0)
-                .build("controller", 5));
+                .build("controller", AnimationTable.TRANSITION_TICKS));
     }
 
     @Override

@@ -198,7 +198,7 @@ public class ChronicleScreen extends Screen {
         Component counter = Component.translatable("book.pageIndicator", pageIndex + 1, bookPages.size());
         context.text(font, counter,
                 bookX + 36 + TEXT_WIDTH - font.width(counter), bookY + 25, 0xFF606060, false);
-        int y = bookY + 38;
+        int y = bookY + TEXT_TOP;
         for (FormattedCharSequence line : bookPages.get(pageIndex)) {
             context.text(font, line, bookX + 36, y, 0xFF202020, false);
             y += font.lineHeight;

@@ -267,7 +267,7 @@ public final class AnimationClock {
             final var elapsed = (age - returnStartAge) / TICKS_PER_SECOND;
             if (elapsed < 0.25d) {
                 BoneReturn.add(renderState, new ControllerState(from, null, elapsed,
-                    5, state.additive(), state.easingOverride(), renderState, state.queryValues()));
+                    BoneReturn.TICKS, state.additive(), state.easingOverride(), renderState, state.queryValues()));
             }
             return state;
         }

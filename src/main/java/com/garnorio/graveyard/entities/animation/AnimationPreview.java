@@ -70,7 +70,7 @@ public final class AnimationPreview {
         final var forced = forcedAnimation(entity);
         if (forced == null) return null;
 
-        state.controller().setTransitionTicks(5);
+        state.controller().setTransitionTicks(AnimationTable.TRANSITION_TICKS);
         if (!ALL.equals(forced)) {
             return LOOPS.computeIfAbsent(forced, clip -> RawAnimation.begin().thenLoop(clip));
         }

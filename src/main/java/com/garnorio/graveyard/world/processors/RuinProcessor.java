@@ -443,7 +443,7 @@ public class RuinProcessor implements StructureProcessor {
          float offsetX = (blockX - this.x) / this.radiusX;
          float offsetZ = (blockZ - this.z) / this.radiusZ;
          float inside = 1.0F - offsetX * offsetX - offsetZ * offsetZ;
-         return inside <= 0.0F ? 0.0F : this.depth * Math.min(1.0F, 1.6F * inside);
+         return inside <= 0.0F ? 0.0F : this.depth * Math.min(1.0F, BITE_STEEPNESS * inside);
       }
    }
 
