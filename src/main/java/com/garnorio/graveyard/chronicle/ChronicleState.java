@@ -26,7 +26,7 @@ import net.minecraft.world.level.storage.SavedDataStorage;
  * The record of which Chronicle pages each player has collected, kept in the server's
  * saved data.
  *
- * The sets are CODECed as compound tag.
+ * The sets are saved as one compound tag.
  *
  * @see Chronicle
  */
