@@ -431,7 +431,7 @@ public abstract class AnimatedCorruptedIllager extends CorruptedIllager implemen
                 .startAt(SPAWN, illager -> illager.getSpawnTimer() > 0
                         && AnimationPreview.forcedAnimation(illager) == null
                         ? Math.max(0, SPAWN_TICKS - illager.getSpawnTimer()) : 0.0)
-                .build("controller", AnimationTable.TRANSITION_TICKS));
+                .build("controller"));
     }
 
     @Override
